@@ -7,11 +7,11 @@ package com.velvotor.cn.app;
 
 public class UrlCenter {
     //    测试地址
-    public static String BASE_URL = "http://203.0.113.10:9001/";
-    public static String BASE_URL_RAN = "http://203.0.113.10:9001/";
+    public static String BASE_URL = System.getProperty("velvotor.server", "http://203.0.113.10:9001/");
+    public static String BASE_URL_RAN = System.getProperty("velvotor.server", "http://203.0.113.10:9001/");
 
     //    协议
-    public static String yszc = "http://203.0.113.10:8080/";
+    public static String yszc = System.getProperty("velvotor.server", "http://203.0.113.10:8080/");
 
     //    注册码申请---登录
     public static String getCode = BASE_URL + "tb-user-model/code/";

@@ -38,8 +38,8 @@ import com.velvotor.cn.main.login.LoginState;
 import com.velvotor.cn.main.login.qq.LoginQQBean;
 import com.velvotor.cn.main.login.qq.activity.Activity_Login;
 import com.velvotor.cn.main.mine.setting.activity.Activity_Balance;
-import com.velvotor.cn.main.mine.setting.activity.Activity_Setting_More;
-import com.velvotor.cn.main.view.CustomDialog;
+import com.velvotor.cn.main.mine.setting.activity.Activity_Setting_More2;
+import com.velvotor.cn.main.view.CustomCancelDialog;
 import com.velvotor.cn.utils.AppUtil;
 import com.velvotor.cn.utils.GlideLoadUtils;
 import com.velvotor.cn.utils.LogK;
@@ -106,7 +106,7 @@ public class Fm_Page_Setting extends BaseFragment {
         ll_balance.setVisibility(View.GONE);
         LinearLayout ll_setting = (LinearLayout) root.findViewById(R.id.ll_setting);
         ll_setting.setOnClickListener(v -> {
-            startActivity(new Intent(getActivity(), Activity_Setting_More.class));
+            startActivity(new Intent(getActivity(), Activity_Setting_More2.class));
         });
     }
 
@@ -372,7 +372,7 @@ public class Fm_Page_Setting extends BaseFragment {
             loginTypeText = "QQ";
         }
 
-        new CustomDialog(getActivity(), "bold", "退出" + loginTypeText + "登录？", "", new CustomDialog.Listener() {
+        new CustomCancelDialog(getActivity(), "bold", "退出" + loginTypeText + "登录？", "", new CustomCancelDialog.Listener() {
             @Override
             public void callBack() {
                 // The logged-out state is stored as type -1 with empty nickname, head and openId.

@@ -64,14 +64,14 @@ import com.velvotor.cn.main.mine.setting.activity.Activity_Setting_More2;
 import com.velvotor.cn.main.mine.setting.activity.Activity_Vip;
 import com.velvotor.cn.main.mine.setting.dialog.RelationServiceDialog;
 import com.velvotor.cn.main.mine.setting.dialog.ShareDialog;
-import com.velvotor.cn.main.view.CustomDialog;
+import com.velvotor.cn.main.view.CustomCancelDialog;
 import com.velvotor.cn.utils.AppUtil;
 import com.velvotor.cn.utils.GlideLoadUtils;
 import com.velvotor.cn.utils.LogK;
 import com.velvotor.cn.utils.RecyclerViewHelper;
 import com.velvotor.cn.utils.SpManager;
 import com.velvotor.cn.utils.ToastUtil;
-import com.velvotor.cn.utils.update.AppUpdateBean;
+import com.velvotor.cn.utils.update.AppUpdateNewBean;
 import com.velvotor.cn.utils.update.Update_Config;
 
 import java.util.HashMap;
@@ -824,8 +824,8 @@ public class Fm_Page_Setting2 extends BaseFragment {
         } else {
             s = "";
         }
-        new CustomDialog(getActivity(), "bold", "退出" + s + "登录？",
-                "", new CustomDialog.Listener() {
+        new CustomCancelDialog(getActivity(), "bold", "退出" + s + "登录？",
+                "", new CustomCancelDialog.Listener() {
             @Override
             public void callBack() {
                 LoginState.setLoginState(getActivity(), false, -1, "", "", "");
@@ -844,20 +844,20 @@ public class Fm_Page_Setting2 extends BaseFragment {
                         @Override
                         public void run() {
                             try {
-                                AppUpdateBean bean = new Gson().fromJson(data, AppUpdateBean.class);
+                                AppUpdateNewBean.DataBean bean = (AppUpdateNewBean.DataBean) new Gson().fromJson(data, AppUpdateNewBean.class).getData().get(0);
                                 // The dialog is shown only when the server version passes the
                                 // number check and, parsed as a double, is greater than the local
                                 // version code. For example, "12" against "11" shows it. If the
                                 // local value fails to parse, the exception is caught and no
                                 // dialog is shown.
-                                if (bean.getData() != null && AppUtil.regexIsNumber(bean.getData().getVersion())
-                                        && Double.parseDouble(bean.getData().getVersion()) >
+                                if (bean != null && AppUtil.regexIsNumber(bean.getVersion())
+                                        && Double.parseDouble(bean.getVersion()) >
                                         Double.parseDouble(AppUtil.getAppVersionCode(getActivity()))) {
                                     // A type of 1 only checks for an update without prompting.
                                     // setOnRsume passes 0, so the prompt can appear on every pass
                                     // that is not debounced.
                                     if (type != 1) {
-                                        showUpdateDialog(bean.getData().getVersion(), bean.getData().getUrl());
+                                        showUpdateDialog(bean.getVersion(), bean.getUrl());
                                     }
                                 }
                             } catch (Exception e) {

@@ -12,7 +12,7 @@ import com.velvotor.cn.app.utils.Internet;
 import com.velvotor.cn.base.BaseActivity;
 import com.velvotor.cn.main.activity.Activity_WebView;
 import com.velvotor.cn.main.login.LoginState;
-import com.velvotor.cn.main.view.CustomDialog;
+import com.velvotor.cn.main.view.CustomCancelDialog;
 import com.velvotor.cn.utils.ToastUtil;
 
 public class ActivityUserLogout extends BaseActivity {
@@ -93,7 +93,7 @@ public class ActivityUserLogout extends BaseActivity {
         if (!agree) {
             ToastUtil.showShort("请先阅读并同意本政策");
         } else {
-            new CustomDialog(this, "bold", "注销后无法恢复,请谨慎操作", "", new CustomDialog.Listener() {
+            new CustomCancelDialog(this, "bold", "注销后无法恢复,请谨慎操作", "", new CustomCancelDialog.Listener() {
                 @Override
                 public void callBack() {
                     new Internet().user_logout("1", new Internet.Listener() {

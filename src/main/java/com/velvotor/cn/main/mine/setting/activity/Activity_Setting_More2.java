@@ -30,7 +30,7 @@ import com.velvotor.cn.main.mine.bean.ServiceBean;
 import com.velvotor.cn.main.mine.bean.UrlShareBean;
 import com.velvotor.cn.main.mine.setting.dialog.RelationServiceDialog;
 import com.velvotor.cn.main.mine.setting.dialog.ShareDialog;
-import com.velvotor.cn.main.view.CustomDialog;
+import com.velvotor.cn.main.view.CustomCancelDialog;
 import com.velvotor.cn.utils.AppUtil;
 import com.velvotor.cn.utils.ToastUtil;
 import com.velvotor.cn.utils.update.AppUpdateNewBean;
@@ -268,7 +268,7 @@ public class Activity_Setting_More2 extends BaseActivity {
         }else if (Constants.USER_LOGIN_TYPE == 2){
             loginType = "QQ";
         }
-        CustomDialog dialog = new CustomDialog(this, "bold", "退出"+loginType+"登录？", "", new CustomDialog.Listener() {
+        CustomCancelDialog dialog = new CustomCancelDialog(this, "bold", "退出"+loginType+"登录？", "", new CustomCancelDialog.Listener() {
             @Override
             public void callBack() {
                 // If the SDK has not started, confirming does nothing and no message is shown.
