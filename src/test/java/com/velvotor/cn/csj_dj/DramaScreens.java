@@ -61,9 +61,9 @@ final class DramaScreens {
 
     /** Searches and waits for the given number of results. */
     static SearchDramaAdapter results(DramaSearchActivity search, String text, int count) {
-        search(search, text);
         RecyclerView results = search.findViewById(R.id.recycler_view);
         RecyclerView.Adapter<?> before = results.getAdapter();
+        search(search, text);
         TestSupport.waitUntil(() -> results.getAdapter() != before && results.getAdapter().getItemCount() == count);
         return (SearchDramaAdapter) results.getAdapter();
     }

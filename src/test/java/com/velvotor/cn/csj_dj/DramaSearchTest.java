@@ -6,6 +6,7 @@ import static com.velvotor.cn.csj_dj.DramaScreens.next;
 import static com.velvotor.cn.csj_dj.DramaScreens.openSearch;
 import static com.velvotor.cn.csj_dj.DramaScreens.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,9 +61,13 @@ public class DramaSearchTest {
             results.scrollToPosition(results.getAdapter().getItemCount() - 1);
             TestSupport.waitUntil(() -> results.getAdapter().getItemCount() == expected);
         }
+        results.scrollToPosition(0);
+        TestSupport.waitUntil(() -> results.findViewHolderForAdapterPosition(44) == null);
+        ShadowToast.reset();
         results.scrollToPosition(44);
         TestSupport.waitUntil(() -> results.findViewHolderForAdapterPosition(44) != null);
-        assertEquals("no request after the short last page", 45, results.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("no request after the short last page", ShadowToast.getTextOfLatestToast());
         Set<Long> ids = new HashSet<>();
         for (DJXDrama drama : ((SearchDramaAdapter) results.getAdapter()).getData()) {
             assertTrue(drama.title, drama.title.contains("总裁"));

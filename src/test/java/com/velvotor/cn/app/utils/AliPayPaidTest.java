@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.velvotor.cn.TestSupport;
 import com.velvotor.cn.app.Constants;
 import com.velvotor.cn.main.login.LoginState;
+import com.velvotor.cn.main.mine.ShadowPaidPayTask;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,9 +20,12 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** A paid order (Alipay made to pay by the test's shadow): the server records the plan, the app's VIP state follows. */
+/**
+ * A paid order (Alipay made to pay by the tests' shadow main.mine.ShadowPaidPayTask): the server records
+ * the plan and extends a running VIP from its end; the app's VIP state follows.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowPaidPayTask.class, instrumentedPackages = "com.alipay.sdk.app")
+@Config(shadows = ShadowPaidPayTask.class)
 public class AliPayPaidTest {
 
     @After

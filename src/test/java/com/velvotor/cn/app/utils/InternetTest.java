@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -86,6 +88,7 @@ public class InternetTest {
         Activity activity = Robolectric.buildActivity(ActivityUserLogout.class).setup().get();
         activity.findViewById(R.id.iv_agree).performClick();
         activity.findViewById(R.id.tv_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the dialog sets its click handlers in a posted runnable
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_right).performClick();
         return activity;
     }

@@ -67,6 +67,7 @@ final class MineScreens {
 
     /** A fresh phone user logged in the way Activity_Login does it (code, login, LoginState). */
     static void loginByPhone() {
+        TestSupport.startServer();
         String phone = newPhone();
         String code = JsonParser.parseString(call(l -> new Internet().getCode(phone, l))).getAsJsonObject().get("data").getAsString();
         LoginQQBean.DataBean user = new Gson().fromJson(call(l -> new Internet().login(phone, code, l)), LoginQQBean.class).getData();

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.cretin.www.cretinautoupdatelibrary.utils.AppUtils;
 import com.google.gson.JsonParser;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -36,9 +37,14 @@ import com.velvotor.cn.main.mine.setting.activity.ActivityUserLogout;
 import com.velvotor.cn.main.mine.setting.activity.Activity_CustomerFriends;
 import com.velvotor.cn.main.mine.setting.activity.Activity_PbFeedback;
 import com.velvotor.cn.main.mine.setting.activity.Activity_Setting_More2;
+import com.velvotor.cn.main.mine.setting.dialog.RelationServiceDialog;
 import com.velvotor.cn.main.mine.setting.dialog.ShareDialog;
 import com.velvotor.cn.main.view.CustomCancelDialog;
 import com.velvotor.cn.utils.SpManager;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +54,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10, 17, 18: share, feedback, sign out, account deletion, version check, revoke consent. */
+/** Jobs 10, 17, 18, 20: share, feedback, sign out, account deletion, version check, service phone, cache, revoke consent, rename dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class MineSettingsTest {
 
@@ -147,6 +153,23 @@ public class MineSettingsTest {
     }
 
     @Test
+    public void settingsShowTheServicePhoneAndClearTheCache() throws Exception {
+        TestSupport.startServer();
+        Activity_Setting_More2 settings = Robolectric.buildActivity(Activity_Setting_More2.class).setup().get();
+        File download = new File(AppUtils.getAppRootPath(settings), "update_2.apk");
+        Files.write(download.toPath(), new byte[4096]);
+
+        TestSupport.waitUntil(() -> {
+            settings.findViewById(R.id.ll_07).performClick();
+            return "400-800-6688".equals(text(dialog(RelationServiceDialog.class).getWindow().getDecorView(), R.id.tv_phone));
+        });
+        settings.findViewById(R.id.ll_clear_cache).performClick();
+        assertEquals("0 KB", text(settings.getWindow().getDecorView(), R.id.tv_length));
+        assertEquals("缓存清理成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(download.exists());
+    }
+
+    @Test
     public void revokeConsentOnTheOldMinePageSendsTheNextLaunchToTheConsentDialog() {
         TestSupport.startServer();
         SpManager.startWrite(YcApp.getInstances(), Constants.SP_NAME).putBoolean("no_first_open", true).commit();
@@ -161,6 +184,30 @@ public class MineSettingsTest {
         Robolectric.buildActivity(Activity_Splash.class).setup();
         Dialog consent = dialog(Dialog.class);
         assertTrue(((TextView) consent.findViewById(R.id.tv_sercurity)).getText().toString().contains("《隐私政策》"));
+    }
+
+    @Test
+    public void renameDialogRefusesAnEmptyOrTakenNameAndRenamesOnDisk() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        File a = new File(host.getFilesDir(), "a"), b = new File(host.getFilesDir(), "b");
+        assertTrue(a.mkdirs() && b.mkdirs());
+        AtomicReference<String> named = new AtomicReference<>();
+        CustomCancelDialog rename = new CustomCancelDialog(host, "fold_rename", "重命名", a.getPath(), named::set);
+        rename.show();
+        EditText input = rename.findViewById(R.id.et_input);
+        assertEquals("a", input.getText().toString());
+
+        for (String name : new String[]{"", "b"}) {
+            input.setText(name);
+            tap(rename, R.id.iv_right);
+            assertEquals(name.isEmpty() ? "文件名称不能为空" : "文件名称相同", ShadowToast.getTextOfLatestToast());
+            assertTrue(rename.isShowing());
+        }
+        input.setText("c");
+        rename.findViewById(R.id.iv_right).performClick();
+        assertEquals("c", named.get());
+        assertTrue(new File(host.getFilesDir(), "c").isDirectory() && !a.exists());
+        assertFalse(rename.isShowing());
     }
 
     /** Taps 分享好友 and picks the option; returns the intent it starts. */

@@ -57,11 +57,11 @@ public class AliPayWithdrawTest {
         Activity_AliPay_Withdraw again = open();
         authorise(again);
         again.findViewById(R.id.tv_01).performClick();
-        withdrawAfterTheAd(again);
-        TestSupport.waitUntil(() -> "0.3元仅可提现一次".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0.3元仅可提现一次", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(root(again), R.id.et_price));
         ((TextView) again.findViewById(R.id.et_price)).setText("1");
         again.findViewById(R.id.tv_withdraw).performClick();
-        TestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast().startsWith("余额不足"));
+        TestSupport.waitUntil(() -> "余额不足,当前可提现0.0元".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());
 
         again.findViewById(R.id.tv_right).performClick();

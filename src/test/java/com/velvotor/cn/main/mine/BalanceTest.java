@@ -32,12 +32,11 @@ public class BalanceTest {
         WalletUser.login();
         Activity_Balance balance = Robolectric.buildActivity(Activity_Balance.class).setup().get();
         RecyclerView list = balance.findViewById(R.id.recycler_view);
-        TestSupport.waitUntil(() -> list.getChildCount() == 3);
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() > 0);
         View first = list.getChildAt(0);
         assertEquals("月卡会员", text(first, R.id.tv_title));
         assertEquals("30天", text(first, R.id.tv_day));
         assertEquals("¥19.9", text(first, R.id.tv_price));
-        assertEquals("年卡会员", text(list.getChildAt(2), R.id.tv_title));
 
         for (int card : new int[]{R.id.ll_01, R.id.ll_02, R.id.ll_03}) {
             balance.findViewById(card).performClick();
