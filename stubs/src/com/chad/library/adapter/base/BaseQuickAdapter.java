@@ -74,7 +74,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void loadMoreEnd() {
         mLoading = false;
-        mLoadMoreEnd = false;
+        mLoadMoreEnd = true;
     }
 
     @Override
