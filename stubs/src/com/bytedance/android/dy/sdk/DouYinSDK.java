@@ -43,7 +43,6 @@ public class DouYinSDK {
     public void start() {
         if (!seriesList.isEmpty()) return;
         InputStream in = DouYinSDK.class.getClassLoader().getResourceAsStream("djx_catalogue.tsv");
-        if (in == null) return;
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
             String line;
             while ((line = reader.readLine()) != null) {
