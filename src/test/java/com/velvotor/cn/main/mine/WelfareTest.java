@@ -2,11 +2,8 @@ package com.velvotor.cn.main.mine;
 
 import static com.velvotor.cn.main.mine.WalletUser.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -18,17 +15,14 @@ import com.velvotor.cn.TestSupport;
 import com.velvotor.cn.main.MainActivity;
 import com.velvotor.cn.main.fragment.Fm_Page_Setting2;
 import com.velvotor.cn.main.fragment.FragmentWelfare;
-import com.velvotor.cn.main.login.LoginDialog;
-import com.velvotor.cn.main.login.qq.activity.Activity_Login;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: the 福利 tab shows coins and balance, signs in once a day, and asks a guest to log in. */
+/** Job 9: the 福利 tab shows coins and balance, signs in once a day, and sends a guest to the mine tab to log in. */
 @RunWith(RobolectricTestRunner.class)
 public class WelfareTest {
 
@@ -63,12 +57,8 @@ public class WelfareTest {
         assertEquals(View.VISIBLE, prompt.getVisibility());
 
         prompt.performClick();
-        Dialog login = ShadowDialog.getLatestDialog();
-        assertTrue(login instanceof LoginDialog);
-        login.findViewById(R.id.tv_login_phone).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(Activity_Login.class.getName(), next.getComponent().getClassName());
-        assertEquals(0, next.getIntExtra("type", -1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, ((TabLayout) main.findViewById(R.id.tl_tabs)).getSelectedTabPosition());
     }
 
     private static View showTab(MainActivity main, int tab, Class<? extends Fragment> page) {
