@@ -3,7 +3,7 @@ package com.velvotor.cn.csj_dj;
 import static com.velvotor.cn.csj_dj.DramaScreens.clickItem;
 import static com.velvotor.cn.csj_dj.DramaScreens.episodeText;
 import static com.velvotor.cn.csj_dj.DramaScreens.fragment;
-import static com.velvotor.cn.csj_dj.DramaScreens.launchHome;
+import static com.velvotor.cn.TestSupport.launchHome;
 import static com.velvotor.cn.csj_dj.DramaScreens.next;
 import static com.velvotor.cn.csj_dj.DramaScreens.openSearch;
 import static com.velvotor.cn.csj_dj.DramaScreens.results;

@@ -14,20 +14,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.sdk.djx.DJXSdk;
 import com.velvotor.cn.R;
 import com.velvotor.cn.TestSupport;
-import com.velvotor.cn.app.Constants;
-import com.velvotor.cn.app.YcApp;
 import com.velvotor.cn.csj_dj.activity.DramaSearchActivity;
 import com.velvotor.cn.csj_dj.adapter.SearchDramaAdapter;
 import com.velvotor.cn.csj_dj.main.MyChannelTypeFragment;
-import com.velvotor.cn.main.Activity_Splash;
 import com.velvotor.cn.main.MainActivity;
-import com.velvotor.cn.utils.SpManager;
 
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,17 +29,6 @@ import java.util.List;
 /** Drives the drama screens as a user does, from a launch of the app. */
 final class DramaScreens {
     private DramaScreens() {
-    }
-
-    /** A launch after consent: the splash starts the drama SDK and leads to MainActivity. */
-    static ActivityController<MainActivity> launchHome() {
-        TestSupport.startServer();
-        YcApp app = YcApp.getInstances();
-        SpManager.startWrite(app, Constants.SP_NAME).putBoolean("no_first_open", true).commit();
-        app.agreeSercurity();
-        Activity_Splash splash = Robolectric.buildActivity(Activity_Splash.class).setup().get();
-        TestSupport.waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null && DJXSdk.isStartSuccess());
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
     }
 
     /** The search screen, opened with the theatre tab's search icon. */

@@ -1,7 +1,7 @@
 package com.velvotor.cn.csj_dj;
 
 import static com.velvotor.cn.csj_dj.DramaScreens.clickItem;
-import static com.velvotor.cn.csj_dj.DramaScreens.launchHome;
+import static com.velvotor.cn.TestSupport.launchHome;
 import static com.velvotor.cn.csj_dj.DramaScreens.next;
 import static com.velvotor.cn.csj_dj.DramaScreens.openSearch;
 import static com.velvotor.cn.csj_dj.DramaScreens.texts;

@@ -1,5 +1,6 @@
 package com.velvotor.cn.main.fragment;
 
+import static com.velvotor.cn.TestSupport.*;
 import static com.velvotor.cn.main.fragment.MineScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

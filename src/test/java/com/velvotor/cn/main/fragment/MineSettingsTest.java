@@ -1,5 +1,6 @@
 package com.velvotor.cn.main.fragment;
 
+import static com.velvotor.cn.TestSupport.*;
 import static com.velvotor.cn.main.fragment.MineScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,7 +52,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 10, 17, 18, 20: share, feedback, sign out, account deletion, version check, service phone, cache, revoke consent, rename dialog. */

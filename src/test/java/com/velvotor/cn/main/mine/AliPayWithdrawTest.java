@@ -1,6 +1,6 @@
 package com.velvotor.cn.main.mine;
 
-import static com.velvotor.cn.main.mine.WalletUser.text;
+import static com.velvotor.cn.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +39,7 @@ public class AliPayWithdrawTest {
         SpManager.startWrite(YcApp.getInstances(), Constants.SP_NAME).putBoolean("no_first_open", true).commit();
         YcApp.getInstances().agreeSercurity();
         TestSupport.waitUntil(() -> Constants.AD_Switch_Requested);
-        WalletUser.login();
+        TestSupport.loginByPhone();
 
         Activity_AliPay_Withdraw first = open();
         first.findViewById(R.id.tv_withdraw).performClick();

@@ -1,6 +1,6 @@
 package com.velvotor.cn.main.mine;
 
-import static com.velvotor.cn.main.mine.WalletUser.text;
+import static com.velvotor.cn.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +29,7 @@ public class BalanceTest {
 
     @Test
     public void levelsAreListedAndTheCardsAndCustomAmountOpenTheBalanceDialog() {
-        WalletUser.login();
+        TestSupport.loginByPhone();
         Activity_Balance balance = Robolectric.buildActivity(Activity_Balance.class).setup().get();
         RecyclerView list = balance.findViewById(R.id.recycler_view);
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() > 0);

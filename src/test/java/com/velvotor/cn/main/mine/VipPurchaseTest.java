@@ -1,6 +1,6 @@
 package com.velvotor.cn.main.mine;
 
-import static com.velvotor.cn.main.mine.WalletUser.text;
+import static com.velvotor.cn.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +41,7 @@ public class VipPurchaseTest {
 
     @Before
     public void openVipScreen() {
-        WalletUser.login();
+        TestSupport.loginByPhone();
         vip = Robolectric.buildActivity(Activity_Vip.class).setup().get();
         TestSupport.waitUntil(() -> text(root(), R.id.tv_33).length() > 0);
     }
@@ -75,7 +75,7 @@ public class VipPurchaseTest {
 
         assertEquals("暂未开通会员", text(root(), R.id.tv_uservip));
         assertFalse(Constants.USER_ISVIP_NO_AD);
-        assertTrue(WalletUser.call(l -> new Internet().uservip_record(l)).contains("\"data\":[]"));
+        assertTrue(TestSupport.call(l -> new Internet().uservip_record(l)).contains("\"data\":[]"));
     }
 
     @Test

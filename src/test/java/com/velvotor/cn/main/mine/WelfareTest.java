@@ -1,6 +1,6 @@
 package com.velvotor.cn.main.mine;
 
-import static com.velvotor.cn.main.mine.WalletUser.text;
+import static com.velvotor.cn.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +28,7 @@ public class WelfareTest {
 
     @Test
     public void aUserSeesCoinsAndBalanceSignsInOnceADayAndTheMineTabAgrees() {
-        WalletUser.login();
+        TestSupport.loginByPhone();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View welfare = showTab(main, 3, FragmentWelfare.class);
         assertEquals(View.VISIBLE, welfare.findViewById(R.id.ll_welfare_user).getVisibility());
