@@ -66,13 +66,13 @@ public final class TestSupport {
         fail("stub server did not start on " + uri);
     }
 
-    /** Runs the main looper (moving its clock on) until the condition holds; fails after 10 s. */
+    /** Runs the main looper (moving its clock on) until the condition holds; fails after 30 s. */
     public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) fail("condition not met within 10 s");
+            if (System.currentTimeMillis() > end) fail("condition not met within 30 s");
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -1,31 +1,18 @@
 package com.velvotor.cn.main.adapter;
 
-import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.velvotor.cn.main.HomePagerAdapter;
 
 import java.util.List;
 
 /**
- * 子页面 ViewPager 适配器
+ * 子页面 ViewPager 适配器（与首页适配器相同，参数顺序不同）
  */
-public class TabFragmentPagerAdapter extends FragmentPagerAdapter {
-    private final List<Fragment> fragments;
+public class TabFragmentPagerAdapter extends HomePagerAdapter {
 
     public TabFragmentPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
-        super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
-        this.fragments = fragments;
-    }
-
-    @NonNull
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
+        super(fragments, fm);
     }
 }
