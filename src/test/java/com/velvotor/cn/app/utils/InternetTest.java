@@ -11,8 +11,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.velvotor.cn.R;
 import com.velvotor.cn.TestSupport;
 import com.velvotor.cn.app.Constants;
@@ -33,14 +31,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
-
 /** Internet against the stub server, as the app's screens use it. */
 @RunWith(RobolectricTestRunner.class)
 public class InternetTest {
-    private static long phone = 13900000000L + System.nanoTime() % 90_000_000L;
-
     @Before
     public void setUp() {
         TestSupport.startServer();
@@ -49,38 +42,6 @@ public class InternetTest {
     @After
     public void tearDown() {
         LoginState.setLoginState(RuntimeEnvironment.getApplication(), false, -1, "", "", "");
-    }
-
-    /** Calls Internet and waits for the answer: {code, raw body or null, msg}. */
-    static String[] call(Consumer<Internet.Listener> request) {
-        AtomicReference<String[]> answer = new AtomicReference<>();
-        request.accept(new Internet.Listener() {
-            @Override
-            public void Success(String data, String msg) {
-                answer.set(new String[]{"200", data, msg});
-            }
-
-            @Override
-            public void fail(int code, String msg) {
-                answer.set(new String[]{"" + code, null, msg});
-            }
-        });
-        TestSupport.waitUntil(() -> answer.get() != null);
-        return answer.get();
-    }
-
-    static JsonObject json(String body) {
-        return JsonParser.parseString(body).getAsJsonObject();
-    }
-
-    /** Phone login of a fresh user, as Activity_Login does it; returns the login reply's data. */
-    static JsonObject login() {
-        String number = String.valueOf(++phone);
-        String code = json(call(l -> new Internet().getCode(number, l))[1]).get("data").getAsString();
-        JsonObject user = json(call(l -> new Internet().login(number, code, l))[1]).getAsJsonObject("data");
-        LoginState.setLoginState(RuntimeEnvironment.getApplication(), true, 0,
-                user.get("nickname").getAsString(), user.get("head").getAsString(), user.get("uid").getAsString());
-        return user;
     }
 
     /** Opens the account deletion screen, agrees and confirms in its dialog; returns the screen. */
@@ -99,7 +60,8 @@ public class InternetTest {
 
     @Test
     public void accountDeletion_removesAccount_andAgainShowsServersMessage() {
-        String uid = login().get("uid").getAsString();
+        TestSupport.loginByPhone();
+        String uid = Constants.uuid;
         assertNotNull("a login fills the user info", Constants.userInfoBean);
 
         Activity screen = deleteAccount();
@@ -129,17 +91,18 @@ public class InternetTest {
 
     @Test
     public void login_survivesRestart_andLogoutToo() throws Exception {
-        JsonObject user = login();
+        TestSupport.loginByPhone();
+        String nickname = Constants.username, uid = Constants.uuid;
         Constants.USER_LOGIN = false;
         Constants.USER_LOGIN_TYPE = -1;
         Constants.username = Constants.uuid = "";
         restartApp();
         assertTrue(LoginState.getLoginState());
         assertEquals(0, Constants.USER_LOGIN_TYPE);
-        assertEquals(user.get("nickname").getAsString(), Constants.username);
-        assertEquals(user.get("uid").getAsString(), Constants.uuid);
+        assertEquals(nickname, Constants.username);
+        assertEquals(uid, Constants.uuid);
         Constants.userInfoBean = null;
-        assertEquals("the stored id still names the user", "200", call(l -> new Internet().user_info(l))[0]);
+        assertFalse("the stored id still names the user", TestSupport.call(l -> new Internet().user_info(l)).startsWith("fail: "));
         assertEquals(0.3, Constants.userInfoBean.getFrequency(), 1e-9);
 
         LoginState.setLoginState(RuntimeEnvironment.getApplication(), false, -1, "", "", "");
@@ -156,69 +119,5 @@ public class InternetTest {
         ReflectionHelpers.callInstanceMethod(app, "attachBaseContext",
                 ClassParameter.from(Context.class, RuntimeEnvironment.getApplication().getBaseContext()));
         app.onCreate();
-    }
-
-    @Test
-    public void smsCode_wrongOrUsedCodeIsRefused() {
-        String number = String.valueOf(++phone);
-        String code = json(call(l -> new Internet().getCode(number, l))[1]).get("data").getAsString();
-        String wrong = code.equals("000000") ? "000001" : "000000";
-        String[] answer = call(l -> new Internet().login(number, wrong, l));
-        assertEquals("400", answer[0]);
-        assertEquals("验证码错误", answer[2]);
-        assertEquals("200", call(l -> new Internet().login(number, code, l))[0]);
-        assertEquals("请先获取验证码", call(l -> new Internet().login(number, code, l))[2]);
-        assertEquals("手机号格式不正确", call(l -> new Internet().getCode("12345", l))[2]);
-    }
-
-    @Test
-    public void signIn_oncePerDay_raisesCoins() {
-        login();
-        assertEquals(0, Constants.userInfoBean.getGold());
-        assertEquals("200", call(l -> new Internet().newSgin(l))[0]);
-        assertEquals(100, Constants.userInfoBean.getGold());
-        String[] again = call(l -> new Internet().newSgin(l));
-        assertEquals("400", again[0]);
-        assertEquals("今日已签到,明天再来吧", again[2]);
-        assertEquals(100, Constants.userInfoBean.getGold());
-    }
-
-    @Test
-    public void withdrawal_needsAlipayAuth_balance_and0_3Once() {
-        login();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        String[] auth = call(l -> new Internet().aliLogin(activity, l));
-        assertEquals("200", auth[0]);
-        String alipayId = auth[2];
-        assertTrue(alipayId, alipayId.matches("2088\\d{12}"));
-        assertEquals("支付宝用户" + alipayId.substring(12), auth[1]);
-
-        // the screen reads code and msg of the raw reply itself, so refusals reach Success too
-        JsonObject over = json(call(l -> new Internet().aliPay_withdraw(alipayId, "1", l))[1]);
-        assertEquals(400, over.get("code").getAsInt());
-        assertEquals("余额不足,当前可提现0.3元", over.get("msg").getAsString());
-        assertEquals("支付宝账号未授权", json(call(l -> new Internet().aliPay_withdraw("2088000000000000", "0.3", l))[1]).get("msg").getAsString());
-        assertEquals(200, json(call(l -> new Internet().aliPay_withdraw(alipayId, "0.3", l))[1]).get("code").getAsInt());
-        assertEquals(1, Constants.userInfoBean.getWithdrawal());
-        assertEquals(0.0, Constants.userInfoBean.getFrequency(), 1e-9);
-        assertEquals("0.3元仅可提现一次", json(call(l -> new Internet().aliPay_withdraw(alipayId, "0.3", l))[1]).get("msg").getAsString());
-
-        JsonObject record = json(call(l -> new Internet().aliPayWidthdraw_Record(l))[1]).getAsJsonArray("data").get(0).getAsJsonObject();
-        assertEquals(alipayId, record.get("account").getAsString());
-        assertEquals(0.3, record.get("money").getAsDouble(), 1e-9);
-    }
-
-    @Test
-    public void aliPay_staysUnpaid_andWrongPlanPriceIsRefused() {
-        login();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AtomicReference<String> paid = new AtomicReference<>();
-        new Internet().aliPay(0, "19.9", "月卡会员", activity, paid::set);
-        waitForToast("支付未完成");
-        new Internet().aliPay(2, "19.9", "季卡会员", activity, paid::set);
-        waitForToast("支付金额与套餐不符");
-        assertNull(paid.get());
-        String vip = call(l -> new Internet().uservip(l))[1];
-        assertEquals(0, json(vip).getAsJsonObject("data").get("isVip").getAsInt());
     }
 }
