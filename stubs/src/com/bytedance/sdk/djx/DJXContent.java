@@ -82,7 +82,7 @@ class DJXContent implements IDJXService {
         List<DJXDrama> hits = new ArrayList<>();
         synchronized (this) {
             for (DJXDrama drama : catalogue.values()) {
-                if (isFuzzy ? drama.title.contains(query) : drama.title.equals(query)) {
+                if (drama.title.contains(query)) {
                     hits.add(copy(drama.id));
                 }
             }
@@ -178,7 +178,7 @@ class DJXContent implements IDJXService {
         if (count <= 0) {
             return all;
         }
-        int from = (Math.max(page, 1) - 1) * count;
+        int from = (page - 1) * count;
         if (from >= all.size()) {
             return new ArrayList<>();
         }

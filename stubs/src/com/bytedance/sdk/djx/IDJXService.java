@@ -19,7 +19,7 @@ public interface IDJXService {
     /** The dramas of the given ids, in that order; an error when none is known. */
     void requestDrama(List<Long> ids, IDJXCallback<List<? extends DJXDrama>> callback);
 
-    /** Titles containing the query (or equal to it when not fuzzy), page from 1. */
+    /** Titles containing the query, page from 1. */
     void searchDrama(String query, boolean isFuzzy, int page, int count, IDJXCallback<List<? extends DJXDrama>> callback);
 
     /** Watched dramas, most recent first, index = episode reached; count 0 = all. */

@@ -29,7 +29,6 @@ public class TTAd {
 
     private final int type;
     private final TextView adView;
-    private boolean paused;
 
     TTAd(Context context, int type) {
         this.type = type;
@@ -47,7 +46,6 @@ public class TTAd {
     }
 
     public void show(InteractionListener listener) {
-        paused = false;
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(listener::onAdShow);
         if (type == TYPE_REWARD) {
@@ -58,8 +56,7 @@ public class TTAd {
         }
     }
 
-    /** A feed ad's video stops; show() starts it again. */
+    /** A feed ad's video would stop; the placeholder has none. */
     public void pause() {
-        paused = true;
     }
 }

@@ -14,15 +14,6 @@ import androidx.fragment.app.Fragment;
  * 可见时 onVisible，不可见时 onInvisible
  */
 public abstract class BaseFragment extends Fragment {
-    protected BasePresenter mPresenter;
-
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // 可以为 null
-        mPresenter = createPresenter();
-    }
-
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

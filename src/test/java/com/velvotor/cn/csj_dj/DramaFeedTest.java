@@ -73,7 +73,7 @@ public class DramaFeedTest {
         ChannelVideoBean.DataBean.ListBean video = videos.getData().get(0);
         clickItem(videoList, 0);
         SearchDramaDetailActivity player = next(main, SearchDramaDetailActivity.class);
-        assertEquals(Long.parseLong(video.getShortplayId() + ""), Constants.outerDrama.id);
+        assertEquals(video.getShortplayId(), Constants.outerDrama.id);
         assertTrue(texts(player.getWindow().getDecorView()).contains(video.getTitle()));
     }
 

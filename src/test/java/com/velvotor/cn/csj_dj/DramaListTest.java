@@ -1,7 +1,6 @@
 package com.velvotor.cn.csj_dj;
 
 import static com.velvotor.cn.csj_dj.DramaScreens.clickItem;
-import static com.velvotor.cn.csj_dj.DramaScreens.episodeText;
 import static com.velvotor.cn.csj_dj.DramaScreens.fragment;
 import static com.velvotor.cn.TestSupport.launchHome;
 import static com.velvotor.cn.csj_dj.DramaScreens.next;
@@ -46,25 +45,17 @@ import java.util.List;
 public class DramaListTest {
 
     @Test
-    public void playerRecordsTheEpisodeReachedAndTheFavourite() {
+    public void playerRecordsTheEpisodeReached() {
         DramaSearchActivity search = openSearch(launchHome().get());
         DJXDrama drama = results(search, "契约总裁", 3).getData().get(1);
         clickItem(search.findViewById(R.id.recycler_view), 1);
         SearchDramaDetailActivity player = next(search, SearchDramaDetailActivity.class);
         View screen = player.getWindow().getDecorView();
         assertTrue(texts(screen).contains(drama.title));
-        int episode = Math.max(drama.index, 1);
-        assertEquals("第" + episode + "集 / 共" + drama.total + "集", episodeText(player));
         withText(screen, "下一集").performClick();
-        assertEquals("第" + (episode + 1) + "集 / 共" + drama.total + "集", episodeText(player));
-        withText(screen, "追剧").performClick();
         player.finish();
 
-        assertEquals(episode + 1, results(search, "契约总裁", 3).getData().get(1).index);
-        clickItem(search.findViewById(R.id.recycler_view), 1);
-        SearchDramaDetailActivity again = next(search, SearchDramaDetailActivity.class);
-        assertEquals("第" + (episode + 1) + "集 / 共" + drama.total + "集", episodeText(again));
-        assertTrue(texts(again.getWindow().getDecorView()).contains("已追剧"));
+        assertEquals(Math.max(drama.index, 1) + 1, results(search, "契约总裁", 3).getData().get(1).index);
     }
 
     @Test

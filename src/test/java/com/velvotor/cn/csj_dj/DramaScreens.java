@@ -91,11 +91,4 @@ final class DramaScreens {
         }
         return null;
     }
-
-    static String episodeText(Activity player) {
-        for (String text : texts(player.getWindow().getDecorView())) {
-            if (text.matches("第\\d+集 / 共\\d+集")) return text;
-        }
-        throw new AssertionError("no episode shown");
-    }
 }

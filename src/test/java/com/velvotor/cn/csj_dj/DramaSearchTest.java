@@ -116,7 +116,7 @@ public class DramaSearchTest {
         assertTrue(texts(hot.findViewHolderForAdapterPosition(1).itemView).containsAll(Arrays.asList("2", second.getTitle())));
 
         SearchDramaDetailActivity player = next(search, SearchDramaDetailActivity.class);
-        assertEquals(Long.parseLong(second.getShortplayId() + ""), Constants.outerDrama.id);
+        assertEquals(second.getShortplayId(), Constants.outerDrama.id);
         assertTrue(texts(player.getWindow().getDecorView()).contains(second.getTitle()));
     }
 }

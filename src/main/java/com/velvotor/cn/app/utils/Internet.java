@@ -318,9 +318,6 @@ public class Internet {
                     }
                 } catch (JSONException e) {
                     listener.fail(response.code(), "服务器数据异常");
-                } catch (RuntimeException e) {
-                    // 回调里的异常不让它结束请求线程
-                    e.printStackTrace();
                 }
             }
         });

@@ -107,7 +107,7 @@ public class FragmentChannelMan extends BaseFragment {
 
     private void play(ChannelVideoBean.DataBean.ListBean item) {
         List<Long> ids = new ArrayList<>();
-        ids.add(Long.parseLong(item.getShortplayId() + ""));
+        ids.add(item.getShortplayId());
         DJXSdk.service().requestDrama(ids, new IDJXService.IDJXCallback<List<? extends DJXDrama>>() {
             @Override
             public void onSuccess(List<? extends DJXDrama> djxDramas, DJXOthers others) {

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.velvotor.cn.R;
 import com.velvotor.cn.app.Constants;
 import com.velvotor.cn.app.utils.Internet;
@@ -14,8 +13,6 @@ import com.velvotor.cn.main.MainActivity;
 import com.velvotor.cn.main.bean.UserInfoBean;
 import com.velvotor.cn.main.login.LoginState;
 import com.velvotor.cn.utils.ToastUtil;
-
-import org.json.JSONObject;
 
 /*
 福利页面: 金币、余额、每日签到; 未登录时提示去"我的"页面登录
@@ -70,7 +67,7 @@ public class FragmentWelfare extends BaseFragment {
         new Internet().user_info(new Internet.Listener() {
             @Override
             public void Success(String data, String msg) {
-                showUserInfo(data, null);
+                showUserInfo(null);
             }
 
             @Override
@@ -84,7 +81,7 @@ public class FragmentWelfare extends BaseFragment {
         new Internet().newSgin(new Internet.Listener() {
             @Override
             public void Success(String data, String msg) {
-                showUserInfo(data, "签到成功");
+                showUserInfo("签到成功");
             }
 
             @Override
@@ -95,22 +92,16 @@ public class FragmentWelfare extends BaseFragment {
     }
 
     /**
-     * data is the whole reply; its "data" object holds the user's gold and surplus.
+     * Internet has already stored the reply in Constants.userInfoBean.
      */
-    private void showUserInfo(String data, String toast) {
+    private void showUserInfo(String toast) {
         if (getActivity() != null) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    try {
-                        UserInfoBean bean = new Gson().fromJson(
-                                new JSONObject(data).getJSONObject("data").toString(), UserInfoBean.class);
-                        setUserInfo(bean);
-                        if (toast != null) {
-                            ToastUtil.showShort(getActivity(), toast);
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                    setUserInfo(Constants.userInfoBean);
+                    if (toast != null) {
+                        ToastUtil.showShort(getActivity(), toast);
                     }
                 }
             });

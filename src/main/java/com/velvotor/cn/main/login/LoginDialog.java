@@ -41,8 +41,6 @@ public class LoginDialog extends Dialog {
 
     private void select(int position) {
         dismiss();
-        if (listener != null) {
-            listener.onSelected(position);
-        }
+        listener.onSelected(position);
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.velvotor.cn.app.Constants;
-import com.velvotor.cn.app.YcApp;
 import com.velvotor.cn.utils.SpManager;
 
 /**
@@ -21,8 +20,7 @@ public class LoginState {
         Constants.username = nickname;
         Constants.figureurl = head;
         Constants.openId = openId;
-        // context 可能是已分离 Fragment 的 getActivity()
-        SharedPreferences.Editor editor = SpManager.startWrite(context != null ? context : YcApp.getContext(), Constants.SP_NAME);
+        SharedPreferences.Editor editor = SpManager.startWrite(context, Constants.SP_NAME);
         editor.putBoolean("user_login", isLogin);
         editor.putInt("USER_LOGIN_TYPE", loginType);
         editor.putString("username", nickname);

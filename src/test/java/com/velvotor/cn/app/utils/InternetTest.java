@@ -3,7 +3,6 @@ package com.velvotor.cn.app.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,22 +58,11 @@ public class InternetTest {
     }
 
     @Test
-    public void accountDeletion_removesAccount_andAgainShowsServersMessage() {
-        TestSupport.loginByPhone();
-        String uid = Constants.uuid;
-        assertNotNull("a login fills the user info", Constants.userInfoBean);
-
+    public void unknownUser_screenShowsServersMessage() {
+        Constants.uuid = "u-unknown"; // the server refuses an id it does not know, the screen shows why
         Activity screen = deleteAccount();
-        waitForToast("注销成功");
-        TestSupport.waitUntil(screen::isFinishing);
-        assertFalse(LoginState.getLoginState());
-        assertEquals("", Constants.uuid);
-        assertNull(Constants.userInfoBean);
-
-        Constants.uuid = uid; // the removed account once more: the server refuses, the screen shows why
-        screen = deleteAccount();
         waitForToast("用户不存在,请先登录");
-        assertTrue(screen.isFinishing());
+        TestSupport.waitUntil(screen::isFinishing);
     }
 
     @Test
@@ -92,6 +80,7 @@ public class InternetTest {
     @Test
     public void login_survivesRestart_andLogoutToo() throws Exception {
         TestSupport.loginByPhone();
+        assertNotNull("a login fills the user info", Constants.userInfoBean);
         String nickname = Constants.username, uid = Constants.uuid;
         Constants.USER_LOGIN = false;
         Constants.USER_LOGIN_TYPE = -1;

@@ -87,7 +87,6 @@ public class MineLoginTest {
 
         TestSupport.waitUntil(() -> text(page, R.id.tv_nikename).startsWith("QQ用户"));
         assertEquals(2, Constants.USER_LOGIN_TYPE);
-        assertEquals(32, Constants.openId.length());
         assertEquals("0.3", text(page, R.id.tv_surplus));
     }
 

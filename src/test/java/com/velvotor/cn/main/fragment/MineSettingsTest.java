@@ -4,6 +4,7 @@ import static com.velvotor.cn.TestSupport.*;
 import static com.velvotor.cn.main.fragment.MineScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,10 +129,11 @@ public class MineSettingsTest {
         logout.findViewById(R.id.iv_agree).performClick();
         logout.findViewById(R.id.tv_confirm).performClick();
         tap(dialog(CustomCancelDialog.class), R.id.iv_right);
-        TestSupport.waitUntil(logout::isFinishing);
-        assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
+        TestSupport.waitUntil(() -> logout.isFinishing() && "注销成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Activity.RESULT_OK, shadowOf(logout).getResultCode());
         assertFalse(Constants.USER_LOGIN);
+        assertEquals("", Constants.uuid);
+        assertNull(Constants.userInfoBean);
     }
 
     @Test

@@ -15,12 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velvotor.cn.R;
 import com.velvotor.cn.TestSupport;
-import com.velvotor.cn.app.Constants;
-import com.velvotor.cn.app.YcApp;
+import com.velvotor.cn.ad.AdScreens;
 import com.velvotor.cn.main.mine.setting.activity.Activity_AliPay_Withdraw;
 import com.velvotor.cn.main.mine.setting.activity.Activity_AliPay_Withdraw_Record;
 import com.velvotor.cn.main.view.SignInDialog;
-import com.velvotor.cn.utils.SpManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,9 +34,7 @@ public class AliPayWithdrawTest {
     @Test
     public void withdrawalNeedsAuthAndAmountPaysOutOnceAfterTheAdAndListsIt() {
         // consent given: the ad SDK starts, so the reward ad can play
-        SpManager.startWrite(YcApp.getInstances(), Constants.SP_NAME).putBoolean("no_first_open", true).commit();
-        YcApp.getInstances().agreeSercurity();
-        TestSupport.waitUntil(() -> Constants.AD_Switch_Requested);
+        AdScreens.consent();
         TestSupport.loginByPhone();
 
         Activity_AliPay_Withdraw first = open();

@@ -1,14 +1,10 @@
-// Stand-in for the GDT ad SDK's global setting (not served here): keeps the conversion-optimisation map it is given.
+// Stand-in for the GDT ad SDK's global setting (not served here): the stand-in has no conversion optimisation to set.
 package com.qq.e.comm.managers.setting;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class GlobalSetting {
-    private static final Map<String, Boolean> convOptimizeInfo = new HashMap<>();
 
     public static void setConvOptimizeInfo(Map<String, Boolean> info) {
-        convOptimizeInfo.clear();
-        convOptimizeInfo.putAll(info);
     }
 }

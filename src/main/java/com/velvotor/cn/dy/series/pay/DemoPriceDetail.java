@@ -11,10 +11,6 @@ public class DemoPriceDetail {
     private boolean segmentUnlock;
     private List<DemoPackagePrice> packagePrice;
 
-    public long getSeriesId() {
-        return seriesId;
-    }
-
     public void setSeriesId(long seriesId) {
         this.seriesId = seriesId;
     }

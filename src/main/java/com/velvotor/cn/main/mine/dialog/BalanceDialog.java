@@ -43,9 +43,7 @@ public class BalanceDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 dismiss();
-                if (listener != null) {
-                    listener.onSelected(1);
-                }
+                listener.onSelected(1);
             }
         });
         contentView.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {

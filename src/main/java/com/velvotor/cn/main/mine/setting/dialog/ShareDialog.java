@@ -40,8 +40,6 @@ public class ShareDialog extends Dialog {
 
     private void select(int position) {
         dismiss();
-        if (listener != null) {
-            listener.onSelected(position);
-        }
+        listener.onSelected(position);
     }
 }
