@@ -268,6 +268,7 @@ public class Fm_Page_Setting2 extends BaseFragment {
                 intent04.putExtra("title", "隐私政策");
                 startActivity(intent04);
                 break;
+            case R.id.ll_wallet01:
             case R.id.ll_balance://余额
                 startActivity(new Intent(getActivity(), Activity_Balance.class));
                 break;

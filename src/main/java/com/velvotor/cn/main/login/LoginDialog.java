@@ -19,7 +19,7 @@ public class LoginDialog extends Dialog {
     }
 
     /**
-     * position: 0 手机号, 1 微信, 2 QQ
+     * position: 0 手机号, 1 微信, 2 QQ, -1 closed without a choice
      */
     public interface OnMenuActionListener {
         void onSelected(int position);
@@ -37,6 +37,7 @@ public class LoginDialog extends Dialog {
         findViewById(R.id.tv_login_wx).setOnClickListener(v -> select(1));
         findViewById(R.id.tv_login_qq).setOnClickListener(v -> select(2));
         setCanceledOnTouchOutside(true);
+        setOnCancelListener(d -> listener.onSelected(-1));
     }
 
     private void select(int position) {

@@ -79,9 +79,12 @@ public class MineLoginTest {
     }
 
     @Test
-    public void qqLoginGoesThroughToLoginQQ() {
+    public void qqLoginGoesThroughToLoginQQAfterTheDialogWasOnceClosed() {
         ActivityController<MainActivity> home = launchMineTab();
         View page = minePage(home.get());
+        page.findViewById(R.id.iv_login).performClick();
+        dialog(LoginDialog.class).cancel();
+        TestSupport.waitUntil(() -> true);
         page.findViewById(R.id.iv_login).performClick();
         dialog(LoginDialog.class).findViewById(R.id.tv_login_qq).performClick();
 

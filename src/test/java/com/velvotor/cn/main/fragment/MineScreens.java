@@ -20,19 +20,19 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** Drives the mine tab and its screens as a user does, from a launch of the app. */
-final class MineScreens {
+public final class MineScreens {
     private MineScreens() {
     }
 
     /** A launch after consent (splash, drama SDK started, MainActivity), then a tap on the 我的 tab. */
-    static ActivityController<MainActivity> launchMineTab() {
+    public static ActivityController<MainActivity> launchMineTab() {
         ActivityController<MainActivity> home = TestSupport.launchHome();
         ((TabLayout) home.get().findViewById(R.id.tl_tabs)).getTabAt(4).select();
         TestSupport.waitUntil(() -> true);
         return home;
     }
 
-    static View minePage(MainActivity main) {
+    public static View minePage(MainActivity main) {
         for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof Fm_Page_Setting2) return f.getView();
         }
@@ -62,7 +62,7 @@ final class MineScreens {
     }
 
     /** Waits for the activity that {@code from} starts next. */
-    static Intent started(Activity from, Class<? extends Activity> type) {
+    public static Intent started(Activity from, Class<? extends Activity> type) {
         TestSupport.waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());

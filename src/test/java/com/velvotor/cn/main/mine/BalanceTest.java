@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -13,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velvotor.cn.R;
 import com.velvotor.cn.TestSupport;
+import com.velvotor.cn.main.MainActivity;
+import com.velvotor.cn.main.fragment.MineScreens;
 import com.velvotor.cn.main.mine.dialog.BalanceDialog;
 import com.velvotor.cn.main.mine.setting.activity.Activity_Balance;
 
@@ -23,14 +26,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: the balance screen lists the levels; LV cards and a custom amount pay through BalanceDialog. */
+/** Job 15: the mine tab's wallet row opens the balance screen; it lists the levels; LV cards and a custom amount pay through BalanceDialog. */
 @RunWith(RobolectricTestRunner.class)
 public class BalanceTest {
 
     @Test
     public void levelsAreListedAndTheCardsAndCustomAmountOpenTheBalanceDialog() {
         TestSupport.loginByPhone();
-        Activity_Balance balance = Robolectric.buildActivity(Activity_Balance.class).setup().get();
+        MainActivity main = MineScreens.launchMineTab().get();
+        MineScreens.minePage(main).findViewById(R.id.ll_wallet01).performClick();
+        Intent intent = MineScreens.started(main, Activity_Balance.class);
+        Activity_Balance balance = Robolectric.buildActivity(Activity_Balance.class, intent).setup().get();
         RecyclerView list = balance.findViewById(R.id.recycler_view);
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() > 0);
         View first = list.getChildAt(0);
