@@ -3,7 +3,9 @@
 // State (users, SMS codes, orders, records) lives in memory; seed data: stubs/data/server_seed.txt,
 // dramas: stubs/data/djx_catalogue.tsv. Parameters come as a form body or query string; a user is named by "uid".
 // Every reply is {"code":200,"msg":"...","data":...}; a wrong request gets 400 (bad or missing field),
-// 401 (unknown user) or 404 (unknown path or order) with a Chinese message.
+// 401 (unknown user) or 404 (unknown path or order) with a Chinese message. The one file it serves is the new
+// version's apk at the seed's download path: a small placeholder body stands for it.
+// The SMS stand-in prints each code it "sends" with its phone number on the console.
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -68,8 +70,12 @@ public class StubServer {
     }
 
     static void exchange(HttpExchange ex) throws java.io.IOException {
-        String body;
-        try {
+        String body, type = "application/json;charset=utf-8";
+        List<String> version = seed.get("version");
+        if (ex.getRequestURI().getPath().substring(1).equals(version.get(1))) {
+            body = "placeholder apk, versionCode " + version.get(0);
+            type = "application/vnd.android.package-archive";
+        } else try {
             Map<String, String> p = params(ex.getRequestURI().getRawQuery());
             p.putAll(params(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
             String base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
@@ -82,7 +88,7 @@ public class StubServer {
             body = envelope(500, "服务器内部错误", null);
         }
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, bytes.length);
         ex.getResponseBody().write(bytes);
         ex.close();
@@ -93,7 +99,8 @@ public class StubServer {
             String phone = path.substring("tb-user-model/code/".length());
             if (!phone.matches("1\\d{10}")) throw new Fail(400, "手机号格式不正确");
             String code = String.format("%06d", rnd.nextInt(1_000_000));
-            smsCodes.put(phone, code); // stand-in for the SMS: the code comes back in data
+            smsCodes.put(phone, code); // stand-in for the SMS: the code comes back in data and on the console
+            System.out.println("SMS to " + phone + ": " + code);
             return new Reply("验证码已发送", code);
         }
         User u;

@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -27,6 +29,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.velvotor.cn.R;
 import com.velvotor.cn.TestSupport;
 import com.velvotor.cn.app.Constants;
@@ -137,7 +140,7 @@ public class MineSettingsTest {
     }
 
     @Test
-    public void versionCheckShowsTheUpdateDialogOnlyForANewerVersion() {
+    public void versionCheckShowsTheUpdateDialogOnlyForANewerVersionAndItsDownloadGoesToTheInstaller() throws Exception {
         TestSupport.startServer();
         YcApp app = YcApp.getInstances();
         Activity_Setting_More2 settings = Robolectric.buildActivity(Activity_Setting_More2.class).setup().get();
@@ -146,7 +149,16 @@ public class MineSettingsTest {
         settings.findViewById(R.id.ll_version_update).performClick();
         AlertDialog update = dialog(AlertDialog.class);
         assertEquals("v2 修复已知问题,优化播放体验", ((TextView) update.findViewById(android.R.id.message)).getText().toString());
-        update.dismiss();
+        // Robolectric binds no service: hand FileDownloader's download service to it as Android would.
+        Service downloads = Robolectric.setupService(FileDownloadService.SeparateProcessService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, downloads.getClass()), downloads.onBind(null));
+        update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(AppUtils.getAppRootPath(app), install.getData().getLastPathSegment());
+        assertEquals("placeholder apk, versionCode 2", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
 
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
         settings.findViewById(R.id.ll_version_update).performClick();
