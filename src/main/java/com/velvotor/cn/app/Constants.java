@@ -26,7 +26,8 @@ public class Constants {
 
     public static int MAIN_TYPE=2;//0:短剧主页  1 短视频主页  2.视频剧一起主页
     public static String WX_APP_ID =  YcApp.getContext().getResources().getString(R.string.wx_app_id);
-    public static String WX_APP_SECRET = YcApp.getContext().getResources().getString(R.string.wx_AppSecret);
+    // AppSecret 只放在服务端: 客户端只把微信给的 code 交给 wx_login
+    public static String WX_APP_SECRET = "";
     public static String openId = "";
 
     public static String TOKEN ="";

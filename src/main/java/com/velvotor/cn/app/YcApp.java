@@ -186,7 +186,7 @@ public class YcApp extends Application {
     private void douyinInit(){
         long version_code = Long.parseLong(AppUtil.getAppVersionCode(mContext));
 
-        DouYinSDK.getInstance().init(new SdkInitConfig.Builder(this, Constants.DOUYIN_APP_ID, "APP_NAME",AppUtil.getAppVersionName(mContext), version_code)
+        DouYinSDK.getInstance().init(new SdkInitConfig.Builder(this, Constants.DOUYIN_APP_ID, Constants.APP_NAME,AppUtil.getAppVersionName(mContext), version_code)
                 .channel(Constants.CHANNEL)
                 .privacyConfig(new DYPrivacyConfig.Builder().isCanUseImei(false).isCanUseMac(false).build())
                 .initializeListener(new InitializeListener() {

@@ -52,11 +52,12 @@ public class Activity_Main extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // This is read on every resume, not only at creation, so an intent passed through
-        // onNewIntent also switches tabs. -1 means no tab was requested. The extra stays on the
-        // intent, so every later resume reselects the same page.
+        // onNewIntent also switches tabs. -1 means no tab was requested. The extra is removed once
+        // used, so a later resume keeps the tab the user chose.
         int position = getIntent().getIntExtra("position",-1);
         LogK.e("position=" + position);
         if(position != -1){
+            getIntent().removeExtra("position");
             changeViewPager(position);
         }
     }

@@ -54,6 +54,8 @@ public class Activity_Splash extends Activity {
     FrameLayout frameLayout;
     boolean onResume = true;
     TimerTask task = null;
+    /** The one timer of the process: a later launch replaces it, so one clock runs the countdown. */
+    private static Timer timer;
     /**
      * The timer period is in seconds and is multiplied by 1000 in startTimerTask, so 1 gives one
      * tick per second.
@@ -235,7 +237,7 @@ public class Activity_Splash extends Activity {
     }
     private void to_main() {
         // The timer is started before finish() and keeps ticking afterwards, using this activity
-        // as context for foreground checks and launches.
+        // as context for foreground checks and launches, until a later launch replaces it.
         startTimerTask();
         // MAIN_TYPE 1 selects Activity_Main; any other value selects MainActivity.
         if (Constants.MAIN_TYPE == 1) {
@@ -253,7 +255,10 @@ public class Activity_Splash extends Activity {
         // Start mark for the 55 check below, in the units returned by DateUtils.timeStamp().
         Constants.this_time = Long.parseLong(DateUtils.timeStamp());
 
-        Timer timer = new Timer();//开启定时器
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();//开启定时器
         //定时器,task:任务，delay:延迟开始执行时间,period:每次执行间隔时间
         timer.schedule(new TimerTask() {
             public void run() {

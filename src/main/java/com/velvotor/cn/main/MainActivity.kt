@@ -17,7 +17,6 @@ import com.velvotor.cn.csj_dj.main.MyChannelTypeFragment
 import com.velvotor.cn.csj_dj.main.MyDramaCorrelation
 import com.velvotor.cn.csj_dj.main.MyDramaDrawFragment
 import com.velvotor.cn.csj_dj.views.NoScrollViewPager
-import com.velvotor.cn.main.fragment.Fm_Page_Setting
 import com.velvotor.cn.main.fragment.Fm_Page_Setting2
 import com.velvotor.cn.main.fragment.FragmentWelfare
 import com.velvotor.cn.utils.LogK
@@ -67,11 +66,12 @@ class MainActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        // -1 means no page was requested. The extra is never removed, so every later resume jumps
-        // to that page again.
+        // -1 means no page was requested. The extra is removed once used, so a later resume keeps
+        // the page the user chose.
         val position = intent.getIntExtra("position",-1)
         LogK.e("position=$position")
         if (position != -1) {
+            intent.removeExtra("position")
             changeViewPager(position)
         }
     }
@@ -255,9 +255,9 @@ class MainActivity : AppCompatActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         LogK.e("requestCode=$requestCode resultCode=$resultCode")
-        // Results are passed to a newly created Fm_Page_Setting instance. It is not the page held
-        // by the pager, which is Fm_Page_Setting2.
-        Fm_Page_Setting().onActivity(requestCode, resultCode, data)
+        // Results go on to the mine page that the pager holds, Fm_Page_Setting2.
+        supportFragmentManager.fragments.filterIsInstance<Fm_Page_Setting2>()
+            .forEach { it.onActivityResult(requestCode, resultCode, data) }
     }
 
     override fun onBackPressed() {

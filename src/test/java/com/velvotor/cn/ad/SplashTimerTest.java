@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.velvotor.cn.R;
 import com.velvotor.cn.TestSupport;
@@ -26,8 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 3: the splash timer's rule for a return from the background. Its own sandbox (the config differs):
- * the timers that other tests' splash screens started outlive them, and would tick here too.
+ * Job 3: the splash timer's rule for a return from the background. Its own sandbox (the config differs),
+ * so the countdown and the timer's static state are this class's alone.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.velvotor.cn.ad")
@@ -81,6 +82,22 @@ public class SplashTimerTest {
         AdScreens.foreground(false);
         TestSupport.waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
         assertEquals(AdSplashActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLaterLaunchReplacesTheTimerSoTheCountdownDropsOnceASecond() throws InterruptedException {
+        AdScreens.consent();
+        AdScreens.foreground(true);
+        for (int launch = 0; launch < 2; launch++) {
+            Activity_Splash splash = Robolectric.buildActivity(Activity_Splash.class).setup().get();
+            TestSupport.waitUntil(() -> shadowOf(splash).getNextStartedActivity() != null);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Constants.request_splash_time = 30;
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+        // one timer ticks at most three times in 2.5 s
+        assertTrue(String.valueOf(Constants.request_splash_time), Constants.request_splash_time >= 27);
     }
 
     private static long now() {

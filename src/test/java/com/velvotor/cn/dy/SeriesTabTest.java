@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -83,6 +84,12 @@ public class SeriesTabTest {
         TestSupport.waitUntil(() -> pager.getCurrentItem() == 5);
         assertIcon(main, R.id.iv_06, R.mipmap.image_iv_61);
         assertIcon(main, R.id.iv_04, R.mipmap.image_iv_40);
+        // the extra is used once: a tab chosen after it stays when the screen comes back
+        main.findViewById(R.id.ll_03).performClick();
+        TestSupport.waitUntil(() -> pager.getCurrentItem() == 2);
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, pager.getCurrentItem());
     }
 
     @Test

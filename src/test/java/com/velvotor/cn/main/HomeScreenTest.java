@@ -69,6 +69,11 @@ public class HomeScreenTest {
         assertEquals(3, tabs.getSelectedTabPosition());
         assertIcon(tabs, 3, R.mipmap.image_iv_51);
         assertIcon(tabs, 1, R.mipmap.image_iv_20);
+        // the extra is used once: a tab chosen after it stays when the screen comes back
+        tabs.getTabAt(1).select();
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pager.getCurrentItem());
 
         main.onBackPressed();
         assertTrue(shadowOf(main).isTaskMovedToBack());

@@ -56,6 +56,8 @@ public class DramaSearchActivity extends BaseActivity {
     private SearchDramaAdapter mAdapter;
     private GridLayoutManager manager;
     int page = 1;
+    /** The query of the search shown: its later pages ask for the same text. */
+    private String keyword;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -118,7 +120,7 @@ public class DramaSearchActivity extends BaseActivity {
     private void getHot() {
         recycler_view_hot = findViewById(R.id.recycler_view_hot);
         DramaHotAdapter mAdapter_hot = new DramaHotAdapter(R.layout.item_drama_hot_layout);
-        recycler_view.setAdapter(mAdapter_hot);
+        recycler_view_hot.setAdapter(mAdapter_hot);
         RecyclerViewHelper.initRecyclerViewV(this, recycler_view_hot, mAdapter_hot);
         Internet internet = new Internet();
         internet.hotSearch(new Internet.Listener() {
@@ -168,7 +170,11 @@ public class DramaSearchActivity extends BaseActivity {
                 DJXSdk.service().requestDrama(ids, new IDJXService.IDJXCallback<List<? extends DJXDrama>>() {
                     @Override
                     public void onSuccess(List<? extends DJXDrama> djxDramas, DJXOthers others) {
-                        // Only one id was requested, so only the first returned drama is opened.
+                        // Only one id was requested, so only the first returned drama is opened; an
+                        // empty answer opens nothing, as an error does.
+                        if (djxDramas == null || djxDramas.isEmpty()) {
+                            return;
+                        }
                         DJXDrama djxDrama = djxDramas.get(0);
                         LogK.e("djxDrama=" + djxDrama);
                         Intent intent = new Intent(DramaSearchActivity.this, SearchDramaDetailActivity.class);
@@ -340,6 +346,7 @@ public class DramaSearchActivity extends BaseActivity {
                 // Each search gets a fresh adapter and restarts at page 1, so results from an
                 // earlier query never mix with new pages.
                 page = 1;
+                keyword = trim;
                 mAdapter = new SearchDramaAdapter(R.layout.item_drama_info_layout);
                 recycler_view.setAdapter(mAdapter);
                 RecyclerViewHelper.initRecyclerViewV(this, recycler_view, mAdapter, new BaseQuickAdapter.RequestLoadMoreListener() {
@@ -397,10 +404,9 @@ public class DramaSearchActivity extends BaseActivity {
 
 
     private void initDramaData() {
-        // The page size of 20 must match the check in the success handler. The query is re-read
-        // from the field on every call, so a load-more request uses whatever text the field holds
-        // at that moment.
-        DJXSdk.service().searchDrama(et_search.getText().toString().trim(), true, page, 20, new IDJXService.IDJXCallback<List<? extends DJXDrama>>() {
+        // The page size of 20 must match the check in the success handler. Every page asks for the
+        // query the search started with, whatever the field holds now.
+        DJXSdk.service().searchDrama(keyword, true, page, 20, new IDJXService.IDJXCallback<List<? extends DJXDrama>>() {
             @Override
             public void onSuccess(List<? extends DJXDrama> djxDramas, DJXOthers djxOthers) {
                 LogK.e("request success, drama size = " + djxDramas.size());
@@ -444,6 +450,9 @@ public class DramaSearchActivity extends BaseActivity {
                                         }
                                     }
                                 }
+                            } else if (page > 1) {
+                                // An empty page after full ones: the results shown are all there is.
+                                mAdapter.loadMoreEnd();
                             } else {
                                 ToastUtil.showShort(DramaSearchActivity.this, "搜索无结果");
                             }
@@ -456,7 +465,14 @@ public class DramaSearchActivity extends BaseActivity {
 
             @Override
             public void onError(DJXError djxError) {
-                Toast.makeText(DramaSearchActivity.this, "搜索短剧失败", Toast.LENGTH_SHORT).show();
+                // Like onSuccess, this may arrive off the main thread.
+                DramaSearchActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mAdapter.loadMoreFail();
+                        Toast.makeText(DramaSearchActivity.this, "搜索短剧失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
                 LogK.e("drama search: request failed, code = $error");
             }
         });

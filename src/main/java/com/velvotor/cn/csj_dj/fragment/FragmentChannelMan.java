@@ -111,7 +111,7 @@ public class FragmentChannelMan extends BaseFragment {
         DJXSdk.service().requestDrama(ids, new IDJXService.IDJXCallback<List<? extends DJXDrama>>() {
             @Override
             public void onSuccess(List<? extends DJXDrama> djxDramas, DJXOthers others) {
-                if (getActivity() != null) {
+                if (getActivity() != null && !djxDramas.isEmpty()) {
                     SearchDramaDetailActivity.start(getActivity(), djxDramas.get(0));
                 }
             }

@@ -100,7 +100,7 @@ public class MyChannelTypeFragment extends BaseFragment {
                     // loaded and is not fetched again. Only an exception resets it.
                     initVideo=true;
                     DramaTypeInfoBean bean = new Gson().fromJson(data, DramaTypeInfoBean.class);
-                    if (bean.getData() != null && (bean.getData().getList() != null & bean.getData().getList().size() > 0)) {
+                    if (bean.getData() != null && (bean.getData().getList() != null && bean.getData().getList().size() > 0)) {
                         setData(bean);
                     }
                 } catch (Exception e) {

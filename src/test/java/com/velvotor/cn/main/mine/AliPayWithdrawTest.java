@@ -41,6 +41,7 @@ public class AliPayWithdrawTest {
         first.findViewById(R.id.tv_withdraw).performClick();
         assertEquals("请先进行支付宝登录授权", ShadowToast.getTextOfLatestToast());
         authorise(first);
+        String account = text(root(first), R.id.tv_auth).substring("已授权: 支付宝用户".length());
         first.findViewById(R.id.tv_withdraw).performClick();
         assertEquals("提现的金额不能为空", ShadowToast.getTextOfLatestToast());
 
@@ -68,6 +69,7 @@ public class AliPayWithdrawTest {
         TestSupport.waitUntil(() -> list.getChildCount() == 1);
         assertEquals("提现¥ 0.3元", text(list.getChildAt(0), R.id.tv_price));
         assertTrue(text(list.getChildAt(0), R.id.tv_title).startsWith("TX"));
+        assertTrue(text(list.getChildAt(0), R.id.tv_day).endsWith(account));
     }
 
     private static Activity_AliPay_Withdraw open() {

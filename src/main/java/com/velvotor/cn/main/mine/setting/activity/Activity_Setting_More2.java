@@ -306,8 +306,8 @@ public class Activity_Setting_More2 extends BaseActivity {
 
     /**
      * Fetches the latest version. state 1 is the quiet check run from initData and only sets the
-     * "new version" label; any other value is the user-tapped check and shows the update dialog or
-     * a toast instead.
+     * "new version" label (a newer forced release shows the update dialog); any other value is the
+     * user-tapped check and shows the update dialog or a toast instead.
      */
     private void versionUpdate(int state){
         new Internet().getVersion(new Internet.Listener() {
@@ -326,11 +326,14 @@ public class Activity_Setting_More2 extends BaseActivity {
                                 String versionString = dataBean.getVersion();
                                 int status = dataBean.getState();
                                 String text = dataBean.getText();
-                                if (status == 0){
-                                    // Versions are compared as decimals, so a server "1.3" beats
-                                    // an installed "1.2". If either side fails to parse, the
-                                    // exception is caught below and nothing is shown.
-                                    if (AppUtil.regexIsDouble(versionString) && Double.parseDouble(versionString) > Double.parseDouble(AppUtil.getAppVersionCode(Activity_Setting_More2.this))){
+                                // Versions are compared as decimals, so a server "1.3" beats
+                                // an installed "1.2". If either side fails to parse, the
+                                // exception is caught below and nothing is shown.
+                                boolean newer = AppUtil.regexIsDouble(versionString) && Double.parseDouble(versionString) > Double.parseDouble(AppUtil.getAppVersionCode(Activity_Setting_More2.this));
+                                // A forced release (non-zero status) is offered at once, but
+                                // only when it is newer than the installed app.
+                                if (status == 0 || !newer){
+                                    if (newer){
                                         if (state == 1){
                                             tv_new_version.setText("有新版本");
                                         }else{

@@ -27,7 +27,9 @@ public class AliPayWithdrawRecordAdapter extends BaseQuickAdapter<AliPayWithdraw
             viewHolder.setText(R.id.tv_title, "");
         }
 
-        if (TextUtils.isEmpty(bean.getAccount())) {
+        if (!TextUtils.isEmpty(bean.getAccount())) {
+            viewHolder.setText(R.id.tv_day, bean.getAccount());
+        } else {
             viewHolder.setText(R.id.tv_day, "");
         }
 
