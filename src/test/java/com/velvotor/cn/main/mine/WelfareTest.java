@@ -34,8 +34,7 @@ public class WelfareTest {
         assertEquals(View.VISIBLE, welfare.findViewById(R.id.ll_welfare_user).getVisibility());
         TestSupport.waitUntil(() -> "0.3".equals(text(welfare, R.id.tv_welfare_surplus)));
         assertEquals("0", text(welfare, R.id.tv_welfare_gold));
-        TestSupport.waitForReplies(); // both user_info requests of the tab's show, before the sign-in's
-
+        TestSupport.waitForReplies(); // the tab asks user_info twice; a late 0-coin reply would overwrite the sign-in's
 
         welfare.findViewById(R.id.tv_sign_in).performClick();
         TestSupport.waitUntil(() -> "100".equals(text(welfare, R.id.tv_welfare_gold)));
