@@ -94,39 +94,39 @@ public class Activity_Main extends BaseActivity {
     protected void initView() {
 
 
-        ll_01 = (LinearLayout) findViewById(R.id.ll_01);
+        ll_01 = findViewById(R.id.ll_01);
         ll_01.setOnClickListener(v -> onClick(v));
 
-        ll_02 = (LinearLayout) findViewById(R.id.ll_02);
+        ll_02 = findViewById(R.id.ll_02);
         ll_02.setOnClickListener(v -> onClick(v));
 
-        ll_03 = (LinearLayout) findViewById(R.id.ll_03);
+        ll_03 = findViewById(R.id.ll_03);
         ll_03.setOnClickListener(v -> onClick(v));
 
-        ll_04 = (LinearLayout) findViewById(R.id.ll_04);
+        ll_04 = findViewById(R.id.ll_04);
         ll_04.setOnClickListener(v -> onClick(v));
 
-        ll_05 = (LinearLayout) findViewById(R.id.ll_05);
+        ll_05 = findViewById(R.id.ll_05);
         ll_05.setOnClickListener(v -> onClick(v));
 
-        ll_06 = (LinearLayout) findViewById(R.id.ll_06);
+        ll_06 = findViewById(R.id.ll_06);
         ll_06.setOnClickListener(v -> onClick(v));
 
-        iv_01 = (ImageView) findViewById(R.id.iv_01);
-        iv_02 = (ImageView) findViewById(R.id.iv_02);
-        iv_03 = (ImageView) findViewById(R.id.iv_03);
-        iv_04 = (ImageView) findViewById(R.id.iv_04);
-        iv_05 = (ImageView) findViewById(R.id.iv_05);
-        iv_06 = (ImageView) findViewById(R.id.iv_06);
+        iv_01 = findViewById(R.id.iv_01);
+        iv_02 = findViewById(R.id.iv_02);
+        iv_03 = findViewById(R.id.iv_03);
+        iv_04 = findViewById(R.id.iv_04);
+        iv_05 = findViewById(R.id.iv_05);
+        iv_06 = findViewById(R.id.iv_06);
 
-        tv_01 = (TextView) findViewById(R.id.tv_01);
-        tv_02 = (TextView) findViewById(R.id.tv_02);
-        tv_03 = (TextView) findViewById(R.id.tv_03);
-        tv_04 = (TextView) findViewById(R.id.tv_04);
-        tv_05 = (TextView) findViewById(R.id.tv_05);
-        tv_06 = (TextView) findViewById(R.id.tv_06);
+        tv_01 = findViewById(R.id.tv_01);
+        tv_02 = findViewById(R.id.tv_02);
+        tv_03 = findViewById(R.id.tv_03);
+        tv_04 = findViewById(R.id.tv_04);
+        tv_05 = findViewById(R.id.tv_05);
+        tv_06 = findViewById(R.id.tv_06);
 
-        viewPager = (ViewPager2) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
 
         // The order of this list fixes the page indices, and it must match onClick (ll_01 is page
         // 0) and initPosition (iv_01 is page 0).

@@ -21,7 +21,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -66,8 +65,8 @@ public class Activity_Splash extends Activity {
         super.onCreate(savedInstanceState);
         hideStatusBarNavigationBar();
         setContentView(R.layout.activity_splash);
-        frameLayout = (FrameLayout) findViewById(R.id.frameLayout);
-        ((ImageView) findViewById(R.id.iv_splash)).setBackgroundResource(YcApp.getInstances().getAppSplash());
+        frameLayout = findViewById(R.id.frameLayout);
+        findViewById(R.id.iv_splash).setBackgroundResource(YcApp.getInstances().getAppSplash());
         run_start();
 
     }

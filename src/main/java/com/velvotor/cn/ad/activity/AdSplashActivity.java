@@ -3,7 +3,6 @@ package com.velvotor.cn.ad.activity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import com.velvotor.cn.R;
 import com.velvotor.cn.ad.AdSplashUtils;
@@ -20,8 +19,8 @@ public class AdSplashActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        frameLayout = (FrameLayout) findViewById(R.id.frameLayout);
-        ((ImageView) findViewById(R.id.iv_splash)).setBackgroundResource(YcApp.getInstances().getAppSplash());
+        frameLayout = findViewById(R.id.frameLayout);
+        findViewById(R.id.iv_splash).setBackgroundResource(YcApp.getInstances().getAppSplash());
         new AdSplashUtils(this, frameLayout, new AdSplashUtils.Listener() {
             @Override
             public void success(long time) {

@@ -70,7 +70,7 @@ public class DramaSearchActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(v -> onClick(v));
+        findViewById(R.id.iv_back).setOnClickListener(v -> onClick(v));
         et_search = findViewById(R.id.et_search);
         et_search.addTextChangedListener(new TextWatcher() {
             @Override

@@ -140,9 +140,8 @@ public class MyDramaCorrelation extends BaseFragment {
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // The item is read from the adapter's current data at the clicked position. It
-                // must be a DJXDrama.
-                DJXDrama djxDrama = (DJXDrama) mAdapter.getData().get(position);
+                // The item is read from the adapter's current data at the clicked position.
+                DJXDrama djxDrama = mAdapter.getData().get(position);
                 extracted(djxDrama);
             }
         });
@@ -152,7 +151,7 @@ public class MyDramaCorrelation extends BaseFragment {
         mAdapter2.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                DJXDrama djxDrama = (DJXDrama) mAdapter2.getData().get(position);
+                DJXDrama djxDrama = mAdapter2.getData().get(position);
                 extracted(djxDrama);
             }
         });

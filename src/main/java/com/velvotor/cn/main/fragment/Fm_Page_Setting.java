@@ -75,36 +75,36 @@ public class Fm_Page_Setting extends BaseFragment {
      * setting, which start their own activities.
      */
     public void initData(View root) {
-        ll01 = (LinearLayout) root.findViewById(R.id.ll_clear_cache);
+        ll01 = root.findViewById(R.id.ll_clear_cache);
         ll01.setOnClickListener(this::onClick);
-        ll02 = (LinearLayout) root.findViewById(R.id.ll_02);
+        ll02 = root.findViewById(R.id.ll_02);
         ll02.setOnClickListener(this::onClick);
-        ll03 = (LinearLayout) root.findViewById(R.id.ll_version_update);
+        ll03 = root.findViewById(R.id.ll_version_update);
         ll03.setOnClickListener(this::onClick);
-        ll04 = (LinearLayout) root.findViewById(R.id.ll_04);
+        ll04 = root.findViewById(R.id.ll_04);
         ll04.setOnClickListener(this::onClick);
-        ll05 = (LinearLayout) root.findViewById(R.id.ll_logout);
+        ll05 = root.findViewById(R.id.ll_logout);
         ll05.setOnClickListener(this::onClick);
-        ll06 = (LinearLayout) root.findViewById(R.id.ll_06);
+        ll06 = root.findViewById(R.id.ll_06);
         ll06.setOnClickListener(this::onClick);
-        iv_login = (ImageView) root.findViewById(R.id.iv_login);
+        iv_login = root.findViewById(R.id.iv_login);
         iv_login.setOnClickListener(this::onClick);
-        tv_nikename = (TextView) root.findViewById(R.id.tv_nikename);
+        tv_nikename = root.findViewById(R.id.tv_nikename);
         tv_nikename.setOnClickListener(this::onClick);
-        fl_content = (FrameLayout) root.findViewById(R.id.fl_content);
-        et_input = (EditText) root.findViewById(R.id.et_input);
+        fl_content = root.findViewById(R.id.fl_content);
+        et_input = root.findViewById(R.id.et_input);
         AppUtil.etListener(et_input);
 
-        LinearLayout ll_gold = (LinearLayout) root.findViewById(R.id.ll_gold);
+        LinearLayout ll_gold = root.findViewById(R.id.ll_gold);
         ll_gold.setOnClickListener(v -> {
             startActivity(new Intent(getActivity(), DramaActivity.class));
         });
-        ll_balance = (LinearLayout) root.findViewById(R.id.ll_balance);
+        ll_balance = root.findViewById(R.id.ll_balance);
         ll_balance.setOnClickListener(this::onClick);
         // Balance stays hidden until a login is known. onResume() and setLoginUserInfo() reveal
         // it.
         ll_balance.setVisibility(View.GONE);
-        LinearLayout ll_setting = (LinearLayout) root.findViewById(R.id.ll_setting);
+        LinearLayout ll_setting = root.findViewById(R.id.ll_setting);
         ll_setting.setOnClickListener(v -> {
             startActivity(new Intent(getActivity(), Activity_Setting_More2.class));
         });
@@ -329,7 +329,7 @@ public class Fm_Page_Setting extends BaseFragment {
             }
             ToastUtil.showShort("登录成功");
             handlePrizeShare();
-            doComplete((JSONObject) response);
+            doComplete(jsonResponse);
         }
 
         protected void doComplete(JSONObject values) {

@@ -425,7 +425,7 @@ public class Fm_Page_Setting2 extends BaseFragment {
             }
             ToastUtil.showShort("登录成功");
             handlePrizeShare();
-            doComplete((JSONObject) o);
+            doComplete(jsonResponse);
         }
 
         /**
@@ -845,7 +845,7 @@ public class Fm_Page_Setting2 extends BaseFragment {
                         @Override
                         public void run() {
                             try {
-                                AppUpdateNewBean.DataBean bean = (AppUpdateNewBean.DataBean) new Gson().fromJson(data, AppUpdateNewBean.class).getData().get(0);
+                                AppUpdateNewBean.DataBean bean = new Gson().fromJson(data, AppUpdateNewBean.class).getData().get(0);
                                 // The dialog is shown only when the server version passes the
                                 // number check and, parsed as a double, is greater than the local
                                 // version code. For example, "12" against "11" shows it. If the

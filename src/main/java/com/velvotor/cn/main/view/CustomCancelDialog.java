@@ -352,7 +352,7 @@ public class CustomCancelDialog extends Dialog {
             //设置Dialog宽度为屏幕宽度
             Window window = getWindow();
             WindowManager.LayoutParams layoutParams = window.getAttributes();
-            layoutParams.width = (int) (mContext.getResources().getDisplayMetrics().widthPixels * 1);
+            layoutParams.width = mContext.getResources().getDisplayMetrics().widthPixels;
             window.setAttributes(layoutParams);
         }
 

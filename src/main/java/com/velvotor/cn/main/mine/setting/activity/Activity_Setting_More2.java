@@ -66,9 +66,9 @@ public class Activity_Setting_More2 extends BaseActivity {
     }
     @Override
     protected void initView() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this::onClick);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText("设置");
         ll_01 = findViewById(R.id.ll_clear_cache);
         ll_01.setOnClickListener(this::onClick);
@@ -93,9 +93,9 @@ public class Activity_Setting_More2 extends BaseActivity {
         findViewById(R.id.ll_yssq).setOnClickListener(this::onClick);
         findViewById(R.id.ll_ch).setOnClickListener(this::onClick);
 
-        tv_length = (TextView) findViewById(R.id.tv_length);
-        tv_new_version = (TextView) findViewById(R.id.tv_new_version);
-        TextView tv_cancel = (TextView) findViewById(R.id.tv_cancel);
+        tv_length = findViewById(R.id.tv_length);
+        tv_new_version = findViewById(R.id.tv_new_version);
+        TextView tv_cancel = findViewById(R.id.tv_cancel);
         tv_cancel.setOnClickListener(this::onClick);
         // The logout row only makes sense for a signed-in user, so it is hidden otherwise.
         if (!LoginState.getLoginState()) {
@@ -321,7 +321,7 @@ public class Activity_Setting_More2 extends BaseActivity {
                             // Only the first entry of the returned list is used; an empty or
                             // missing list leaves the label and UI untouched.
                             if (bean.getData() != null && bean.getData().size() > 0){
-                                AppUpdateNewBean.DataBean dataBean = (AppUpdateNewBean.DataBean) bean.getData().get(0);
+                                AppUpdateNewBean.DataBean dataBean = bean.getData().get(0);
                                 String url = dataBean.getUrl();
                                 String versionString = dataBean.getVersion();
                                 int status = dataBean.getState();
