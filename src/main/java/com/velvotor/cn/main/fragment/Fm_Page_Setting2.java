@@ -3,6 +3,7 @@ package com.velvotor.cn.main.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -330,9 +331,9 @@ public class Fm_Page_Setting2 extends BaseFragment {
                         Tencent.createInstance(Constants.QQ_APP_ID, getActivity(),
                                 getActivity().getPackageName() + ".provider");
                         HashMap<String, Object> params = new HashMap<>();
-                        // The landscape restore flag is passed only when the host activity
-                        // requests this orientation value.
-                        if (getActivity().getRequestedOrientation() == 6) {
+                        // The landscape restore flag is passed only when the host activity is
+                        // locked to sensor landscape.
+                        if (getActivity().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
                             params.put(com.tencent.connect.common.Constants.KEY_RESTORE_LANDSCAPE, true);
                         }
                         // This requests all scopes, turns off QR-code login and hides the download

@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -400,7 +401,7 @@ public class CustomCancelDialog extends Dialog {
                             if (TextUtils.isEmpty(input)) {
                                 Animation shake = AnimationUtils.loadAnimation(mContext, R.anim.shake);
                                 et_input.startAnimation(shake);
-                                ToastUtil.show(mContext, "文件名称不能为空", 0);
+                                ToastUtil.show(mContext, "文件名称不能为空", Toast.LENGTH_SHORT);
                             } else {
                                 // Clashes are checked by exact name among the siblings of the file
                                 // at s_hint. If that parent folder does not exist, nothing happens
@@ -421,7 +422,7 @@ public class CustomCancelDialog extends Dialog {
                                     if (isHave) {
                                         Animation shake = AnimationUtils.loadAnimation(mContext, R.anim.shake);
                                         et_input.startAnimation(shake);
-                                        ToastUtil.show(mContext, "文件名称相同", 0);
+                                        ToastUtil.show(mContext, "文件名称相同", Toast.LENGTH_SHORT);
                                     } else {
                                         // Renames on disk first, then passes the caller the bare
                                         // new name.
@@ -461,7 +462,7 @@ public class CustomCancelDialog extends Dialog {
         if (TextUtils.isEmpty(fileName)) {
             Animation shake = AnimationUtils.loadAnimation(mContext, R.anim.shake);
             et_input.startAnimation(shake);
-            ToastUtil.show(mContext, "文件名称不能为空", 0);
+            ToastUtil.show(mContext, "文件名称不能为空", Toast.LENGTH_SHORT);
         } else {
             String suffix = FileUtil.getSuffix(new File(s_hint));
             listener_input.callBack(fileName + suffix);
@@ -480,7 +481,7 @@ public class CustomCancelDialog extends Dialog {
         if (TextUtils.isEmpty(fileName)) {
             Animation shake = AnimationUtils.loadAnimation(mContext, R.anim.shake);
             et_input.startAnimation(shake);
-            ToastUtil.show(mContext, "文件名称不能为空", 0);
+            ToastUtil.show(mContext, "文件名称不能为空", Toast.LENGTH_SHORT);
         } else {
             File fold = new File(FileUtil.getMyAppPath(mContext));
             if (fold.exists()) {
@@ -496,12 +497,12 @@ public class CustomCancelDialog extends Dialog {
                 if (isHave) {
                     // Keeping the same name counts as no change and just closes the dialog.
                     if ("updateFileName".equals(s_type) && s_hint.equals(fileName)) {
-                        ToastUtil.show(mContext, "未更改", 0);
+                        ToastUtil.show(mContext, "未更改", Toast.LENGTH_SHORT);
                         dismiss();
                     } else {
                         Animation shake = AnimationUtils.loadAnimation(mContext, R.anim.shake);
                         et_input.startAnimation(shake);
-                        ToastUtil.show(mContext, "文件名称相同", 0);
+                        ToastUtil.show(mContext, "文件名称相同", Toast.LENGTH_SHORT);
                     }
 
                 } else {

@@ -104,7 +104,7 @@ public class ActivityUserLogout extends BaseActivity {
                             LoginState.setLoginState(ActivityUserLogout.this, false,
                                     -1, "", "", "");
                             Intent intent = new Intent();
-                            setResult(-1, intent);
+                            setResult(RESULT_OK, intent);
                             finish();
                         }
 
