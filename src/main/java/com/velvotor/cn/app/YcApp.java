@@ -107,9 +107,9 @@ public class YcApp extends Application {
         SharedPreferences sharedPreferences = SpManager.startRead(YcApp.this, Constants.SP_NAME);
             Constants.USER_LOGIN=sharedPreferences.getBoolean("user_login",false);//获取静默存储
             Constants.username=sharedPreferences.getString("username","");//获取静默存储
-            Constants.figureurl=sharedPreferences.getString("figureurl","");;//获取静默存储
+            Constants.figureurl=sharedPreferences.getString("figureurl","");//获取静默存储
             Constants.USER_LOGIN_TYPE=sharedPreferences.getInt("USER_LOGIN_TYPE",-1);//静默存储的值
-            Constants.uuid =sharedPreferences.getString("uuid","");;//用于玩游戏的唯一id    随机数
+            Constants.uuid =sharedPreferences.getString("uuid","");//用于玩游戏的唯一id    随机数
 //          ===========================会员特权时间================================
             Constants.USER_ISVIP_TEMPORARY_LAST_TIME=sharedPreferences.getLong("USER_ISVIP_TEMPORARY_LAST_TIME",0);//静默存储的值
         }
@@ -254,8 +254,7 @@ public class YcApp extends Application {
             @Nullable
             @Override
             public String getHostUid() {
-                String uid = "645642";
-                return uid;
+                return "645642";
             }
 
             @Override

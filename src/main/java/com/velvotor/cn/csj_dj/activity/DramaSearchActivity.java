@@ -473,7 +473,7 @@ public class DramaSearchActivity extends BaseActivity {
                         Toast.makeText(DramaSearchActivity.this, "搜索短剧失败", Toast.LENGTH_SHORT).show();
                     }
                 });
-                LogK.e("drama search: request failed, code = $error");
+                LogK.e("drama search: request failed, code = " + djxError.code);
             }
         });
     }
