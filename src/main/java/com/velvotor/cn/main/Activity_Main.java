@@ -147,7 +147,7 @@ public class Activity_Main extends BaseActivity {
         MyFragmentStateAdapter adapter = new MyFragmentStateAdapter(getSupportFragmentManager(), getLifecycle(), fragmentList);
         viewPager.setAdapter(adapter);
         // Icons change only through this callback, so taps and changeViewPager both refresh them.
-        viewPager.registerOnPageChangeCallback(PagerChangeListener());
+        viewPager.registerOnPageChangeCallback(pagerChangeListener());
         // Swiping is disabled; pages change only through tab taps or changeViewPager.
         viewPager.setUserInputEnabled(false);
         viewPager.setCurrentItem(0);
@@ -193,7 +193,7 @@ public class Activity_Main extends BaseActivity {
     }
 
     //监听器
-    private ViewPager2.OnPageChangeCallback PagerChangeListener() {
+    private ViewPager2.OnPageChangeCallback pagerChangeListener() {
         return new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {

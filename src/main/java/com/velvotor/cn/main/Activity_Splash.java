@@ -121,14 +121,15 @@ public class Activity_Splash extends Activity {
         int userEnd = userStart + 6;
         ForegroundColorSpan userSpan = new ForegroundColorSpan(Color.parseColor("#0C7CD8"));
         spanText.setSpan(userSpan, userStart, userEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        int secrityStart = tv_sercurity.getText().toString().indexOf("《隐私政策》");
-        int secrityEnd = secrityStart + 6;
-        ForegroundColorSpan secrityStartSpan = new ForegroundColorSpan(Color.parseColor("#0C7CD8"));
-        spanText.setSpan(secrityStartSpan, secrityStart, secrityEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        // Without LinkMovementMethod the TextClick and TextClick2 spans would receive no taps.
+        int privacyStart = tv_sercurity.getText().toString().indexOf("《隐私政策》");
+        int privacyEnd = privacyStart + 6;
+        ForegroundColorSpan privacySpan = new ForegroundColorSpan(Color.parseColor("#0C7CD8"));
+        spanText.setSpan(privacySpan, privacyStart, privacyEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // Without LinkMovementMethod the UserAgreementClick and PrivacyPolicyClick spans would
+        // receive no taps.
         tv_sercurity.setMovementMethod(LinkMovementMethod.getInstance());
-        spanText.setSpan(new TextClick(), userStart, userEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spanText.setSpan(new TextClick2(), secrityStart, secrityEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanText.setSpan(new UserAgreementClick(), userStart, userEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanText.setSpan(new PrivacyPolicyClick(), privacyStart, privacyEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_sercurity.setText(spanText);
         // A transparent highlight means a tapped link shows no selection background.
         tv_sercurity.setHighlightColor(Color.parseColor("#00ffffff"));
@@ -342,8 +343,8 @@ public class Activity_Splash extends Activity {
     /**
      * User agreement link, which opens TwActivity.
      */
-    private class TextClick extends ClickableSpan {
-        public TextClick() {
+    private class UserAgreementClick extends ClickableSpan {
+        public UserAgreementClick() {
         }
 
         @Override
@@ -359,8 +360,8 @@ public class Activity_Splash extends Activity {
         }
     }
 
-    private class TextClick2 extends ClickableSpan {
-        public TextClick2() {
+    private class PrivacyPolicyClick extends ClickableSpan {
+        public PrivacyPolicyClick() {
         }
 
         @Override

@@ -180,7 +180,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     /*切换tab*/
-    private fun PagerChangeListener(): ViewPager2.OnPageChangeCallback {
+    private fun pagerChangeListener(): ViewPager2.OnPageChangeCallback {
         return object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)

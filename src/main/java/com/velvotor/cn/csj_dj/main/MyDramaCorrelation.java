@@ -55,13 +55,13 @@ public class MyDramaCorrelation extends BaseFragment {
      * This is the last history list shown in the row. It is used to skip redundant refreshes and
      * is what the "more" link hands on.
      */
-    private List<? extends DJXDrama> djxDramas1;
+    private List<? extends DJXDrama> historyDramas;
     private TextView tv_more2;
     /**
      * This is the last favorites list shown in the second row, kept for the same reasons as
-     * djxDramas1.
+     * historyDramas.
      */
-    private List<? extends DJXDrama> djxDramas2;
+    private List<? extends DJXDrama> favorDramas;
 
     @Nullable
     @Override
@@ -142,7 +142,7 @@ public class MyDramaCorrelation extends BaseFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The item is read from the adapter's current data at the clicked position.
                 DJXDrama djxDrama = mAdapter.getData().get(position);
-                extracted(djxDrama);
+                openDrama(djxDrama);
             }
         });
     }
@@ -152,7 +152,7 @@ public class MyDramaCorrelation extends BaseFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 DJXDrama djxDrama = mAdapter2.getData().get(position);
-                extracted(djxDrama);
+                openDrama(djxDrama);
             }
         });
     }
@@ -162,7 +162,7 @@ public class MyDramaCorrelation extends BaseFragment {
      * before startActivity. The margin and offset values are the string "-1", not ints, so they
      * have to be read back as strings.
      */
-    private void extracted(DJXDrama djxDrama) {
+    private void openDrama(DJXDrama djxDrama) {
         LogK.e("djxDrama=" + djxDrama);
         Intent intent = new Intent(getActivity(), SearchDramaDetailActivity.class);
         Constants.outerDrama = djxDrama;
@@ -210,20 +210,20 @@ public class MyDramaCorrelation extends BaseFragment {
                                 // The row is rebuilt when either the old or the new list is null
                                 // or empty. Otherwise it is rebuilt only when the sizes differ or
                                 // the comparison below finds a different title, total or index.
-                                if (djxDramas1 != null && djxDramas != null && djxDramas1.size() > 0 && djxDramas.size() > 0) {
-                                    if (djxDramas1.size() != djxDramas.size()) {
+                                if (historyDramas != null && djxDramas != null && historyDramas.size() > 0 && djxDramas.size() > 0) {
+                                    if (historyDramas.size() != djxDramas.size()) {
                                         setRv();
                                     } else {
-                                        boolean isEqual = false;
-                                        for (int i = 0; i < djxDramas1.size(); i++) {
+                                        boolean changed = false;
+                                        for (int i = 0; i < historyDramas.size(); i++) {
                                             for (int j = 0; j < djxDramas.size(); j++) {
-                                                if (!djxDramas1.get(i).title.equals(djxDramas.get(i).title) || djxDramas1.get(i).total != (djxDramas.get(i).total) || djxDramas1.get(i).index != (djxDramas.get(i).index)) {
-                                                    isEqual = true;
+                                                if (!historyDramas.get(i).title.equals(djxDramas.get(i).title) || historyDramas.get(i).total != (djxDramas.get(i).total) || historyDramas.get(i).index != (djxDramas.get(i).index)) {
+                                                    changed = true;
                                                     break;
                                                 }
                                             }
                                         }
-                                        if (isEqual) {
+                                        if (changed) {
                                             setRv();
                                         }
                                     }
@@ -237,7 +237,7 @@ public class MyDramaCorrelation extends BaseFragment {
 
                         private void setRv() {
                             // The cached list is the same reference passed to the adapter.
-                            djxDramas1 = djxDramas;
+                            historyDramas = djxDramas;
                             // The "more" link and arrow appear only above three items. For
                             // example, four items show them and three hide them.
                             if (djxDramas != null && djxDramas.size() > 3) {
@@ -289,21 +289,21 @@ public class MyDramaCorrelation extends BaseFragment {
                         public void run() {
                             try {
                                 // The rebuild rule is the same as in initDramaData, applied to
-                                // djxDramas2.
-                                if (djxDramas2 != null && djxDramas != null && djxDramas2.size() > 0 && djxDramas.size() > 0) {
-                                    if (djxDramas2.size() != djxDramas.size()) {
+                                // favorDramas.
+                                if (favorDramas != null && djxDramas != null && favorDramas.size() > 0 && djxDramas.size() > 0) {
+                                    if (favorDramas.size() != djxDramas.size()) {
                                         setRv();
                                     } else {
-                                        boolean isEqual = false;
-                                        for (int i = 0; i < djxDramas2.size(); i++) {
+                                        boolean changed = false;
+                                        for (int i = 0; i < favorDramas.size(); i++) {
                                             for (int j = 0; j < djxDramas.size(); j++) {
-                                                if (!djxDramas2.get(i).title.equals(djxDramas.get(i).title) || djxDramas2.get(i).total != (djxDramas.get(i).total) || djxDramas2.get(i).index != (djxDramas.get(i).index)) {
-                                                    isEqual = true;
+                                                if (!favorDramas.get(i).title.equals(djxDramas.get(i).title) || favorDramas.get(i).total != (djxDramas.get(i).total) || favorDramas.get(i).index != (djxDramas.get(i).index)) {
+                                                    changed = true;
                                                     break;
                                                 }
                                             }
                                         }
-                                        if (isEqual) {
+                                        if (changed) {
                                             setRv();
                                         }
                                     }
@@ -316,7 +316,7 @@ public class MyDramaCorrelation extends BaseFragment {
                         }
 
                         private void setRv() {
-                            djxDramas2 = djxDramas;
+                            favorDramas = djxDramas;
                             // The threshold is three, as in the history row.
                             if (djxDramas != null && djxDramas.size() > 3) {
                                 tv_more2.setVisibility(View.VISIBLE);
@@ -359,14 +359,14 @@ public class MyDramaCorrelation extends BaseFragment {
             case R.id.iv_arrow:
                 intent = new Intent(getActivity(), Activity_CorrlationDetail.class);
                 intent.putExtra("type", 0);
-                Constants.djxDramas = djxDramas1;
+                Constants.djxDramas = historyDramas;
                 startActivity(intent);
                 break;
             case R.id.tv_more2:
             case R.id.iv_arrow2:
                 intent = new Intent(getActivity(), Activity_CorrlationDetail.class);
                 intent.putExtra("type", 1);
-                Constants.djxDramas = djxDramas2;
+                Constants.djxDramas = favorDramas;
                 startActivity(intent);
                 break;
         }

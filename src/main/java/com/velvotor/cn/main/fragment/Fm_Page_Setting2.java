@@ -103,7 +103,7 @@ public class Fm_Page_Setting2 extends BaseFragment {
      * why this is a field initialiser. Only RESULT_OK from the settings screen is handled, and it
      * is treated as a logout. Any other result leaves the login state as it is.
      */
-    private final ActivityResultLauncher<Intent> someActivityResultLauncher = registerForActivityResult(
+    private final ActivityResultLauncher<Intent> settingMoreLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             new ActivityResultCallback<ActivityResult>() {
                 @Override
@@ -118,7 +118,7 @@ public class Fm_Page_Setting2 extends BaseFragment {
                 }
             });
     private ImageView iv_arrow;
-    private List<? extends DJXDrama> djxDramas1;
+    private List<? extends DJXDrama> historyDramas;
     private RecyclerView recycler_view;
     private TextView tv_no_data;
     private DramaHistoryAdapter2 mAdapter;
@@ -166,7 +166,7 @@ public class Fm_Page_Setting2 extends BaseFragment {
         RecyclerViewHelper.initRecyclerViewH(
                 getActivity(), recycler_view, mAdapter);
         // The service phone is fetched once each time the view is created.
-        initSrvicePhone();
+        initServicePhone();
     }
 
     private void getQrCode() {
@@ -187,7 +187,7 @@ public class Fm_Page_Setting2 extends BaseFragment {
         });
     }
 
-    private void initSrvicePhone() {
+    private void initServicePhone() {
         new Internet().service_phone(new Internet.Listener() {
             @Override
             public void Success(String data, String url) {
@@ -231,7 +231,7 @@ public class Fm_Page_Setting2 extends BaseFragment {
                 // The list is handed over through a static field, not an intent extra, so it must
                 // be set before startActivity. It is the last list rendered and is null if no
                 // history has been shown yet.
-                Constants.djxDramas = djxDramas1;
+                Constants.djxDramas = historyDramas;
                 startActivity(intent);
                 break;
             // This opens the share dialog. Option 0 sends share_url through the system share sheet
@@ -304,7 +304,7 @@ public class Fm_Page_Setting2 extends BaseFragment {
                 Intent intentMore = new Intent(requireActivity(), Activity_Setting_More2.class);
                 // This is launched through the result launcher so that a RESULT_OK return logs the
                 // user out.
-                someActivityResultLauncher.launch(intentMore);
+                settingMoreLauncher.launch(intentMore);
                 break;
         }
     }
@@ -370,7 +370,7 @@ public class Fm_Page_Setting2 extends BaseFragment {
                             @Override
                             public void run() {
                                 try {
-                                    String opendId = values.getString("openid");
+                                    String openId = values.getString("openid");
                                     LoginQQBean bean = new Gson().fromJson(data, LoginQQBean.class);
                                     String nickName = bean.getData().getNickname();
                                     String avatarUrl = bean.getData().getHead();
@@ -381,7 +381,7 @@ public class Fm_Page_Setting2 extends BaseFragment {
                                     tv_gold.setText(gold);
                                     tv_surplus.setText(surplus);
                                     SpUtilAddSeconds.setDuration(bean.getData().getDuration());
-                                    setLoginUserInfo(2, nickName, avatarUrl, opendId);
+                                    setLoginUserInfo(2, nickName, avatarUrl, openId);
                                     new Internet().uservip(getActivity());
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -459,11 +459,11 @@ public class Fm_Page_Setting2 extends BaseFragment {
         // 将应用的APP_ID 注册到微信
         wxapi.registerApp(Constants.WX_APP_ID);
 
-        final SendAuth.Req req2 = new SendAuth.Req();
+        final SendAuth.Req req = new SendAuth.Req();
         // WeChat returns the state string unchanged with its authorisation response.
-        req2.scope = "snsapi_userinfo";
-        req2.state = "wechat_sdk_demo_test";
-        wxapi.sendReq(req2);
+        req.scope = "snsapi_userinfo";
+        req.state = "wechat_sdk_demo_test";
+        wxapi.sendReq(req);
     }
 
 //重新授权
@@ -508,11 +508,11 @@ public class Fm_Page_Setting2 extends BaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
         LogK.e("isVisibleToUser12222=" + isVisibleToUser);
         // This relies on initRv and initVip having their own debounce flags. The calls here and
-        // the ones inside setOnRsume happen back to back, so the second pair is absorbed.
+        // the ones inside setOnResume happen back to back, so the second pair is absorbed.
         if (isVisibleToUser) {
             initRv();
             initVip();
-            setOnRsume();
+            setOnResume();
         }
         LogK.e("AdFeedUtils.pauseAd();333");
         // This runs whether the fragment became visible or hidden, so feed ads are paused on every
@@ -526,10 +526,10 @@ public class Fm_Page_Setting2 extends BaseFragment {
     public void onResume() {
         super.onResume();
         LogK.e("super.onResume();12222");
-        setOnRsume();
+        setOnResume();
     }
 
-    private void setOnRsume() {
+    private void setOnResume() {
         // This is a 300 ms debounce. setUserVisibleHint and onResume can both call this close
         // together, and a second call inside the window does nothing until the posted Runnable
         // resets the flag.
@@ -681,21 +681,21 @@ public class Fm_Page_Setting2 extends BaseFragment {
                                         // difference redraws at once, and a null or empty list on
                                         // either side always redraws, so an empty result still
                                         // reaches the no-data placeholder.
-                                        if (djxDramas1 != null && djxDramas != null &&
-                                                djxDramas1.size() > 0 && djxDramas.size() > 0) {
-                                            if (djxDramas1.size() == djxDramas.size()) {
-                                                boolean buffer = false;
-                                                for (int i = 0; i < djxDramas1.size(); i++) {
+                                        if (historyDramas != null && djxDramas != null &&
+                                                historyDramas.size() > 0 && djxDramas.size() > 0) {
+                                            if (historyDramas.size() == djxDramas.size()) {
+                                                boolean changed = false;
+                                                for (int i = 0; i < historyDramas.size(); i++) {
                                                     for (int j = 0; j < djxDramas.size(); j++) {
-                                                        if (!djxDramas1.get(i).title.equals(djxDramas.get(i).title) ||
-                                                                djxDramas1.get(i).total != djxDramas.get(i).total ||
-                                                                djxDramas1.get(i).index != djxDramas.get(i).index) {
-                                                            buffer = true;
+                                                        if (!historyDramas.get(i).title.equals(djxDramas.get(i).title) ||
+                                                                historyDramas.get(i).total != djxDramas.get(i).total ||
+                                                                historyDramas.get(i).index != djxDramas.get(i).index) {
+                                                            changed = true;
                                                             break;
                                                         }
                                                     }
                                                 }
-                                                if (buffer) {
+                                                if (changed) {
                                                     setRv();
                                                 }
                                             } else {
@@ -713,7 +713,7 @@ public class Fm_Page_Setting2 extends BaseFragment {
                                 // shown only for more than 3 entries, so 4 shows it and 3 hides
                                 // it. loadMoreEnd marks that there are no further pages.
                                 private void setRv() {
-                                    djxDramas1 = djxDramas;
+                                    historyDramas = djxDramas;
                                     if (djxDramas != null && djxDramas.size() > 3) {
                                         iv_arrow.setVisibility(View.VISIBLE);
                                     } else {
@@ -749,12 +749,12 @@ public class Fm_Page_Setting2 extends BaseFragment {
                 // The position indexes the adapter's current data, which setRv replaces on each
                 // redraw.
                 DJXDrama djxDrama = mAdapter.getData().get(position);
-                extracted(djxDrama);
+                openDrama(djxDrama);
             }
         });
     }
 
-    private void extracted(DJXDrama djxDrama) {
+    private void openDrama(DJXDrama djxDrama) {
         LogK.e("djxDrama=" + djxDrama);
         Intent intent = new Intent(getActivity(), SearchDramaDetailActivity.class);
         // The selected drama goes through a static field, and the player options go as extras.
@@ -815,18 +815,18 @@ public class Fm_Page_Setting2 extends BaseFragment {
 
 
     private void logoutState() {
-        String s;
+        String loginTypeText;
         // An unknown login type leaves the type word blank in the prompt.
         if (Constants.USER_LOGIN_TYPE == 0) {
-            s = "手机号";
+            loginTypeText = "手机号";
         } else if (Constants.USER_LOGIN_TYPE == 1) {
-            s = "微信";
+            loginTypeText = "微信";
         } else if (Constants.USER_LOGIN_TYPE == 2) {
-            s = "QQ";
+            loginTypeText = "QQ";
         } else {
-            s = "";
+            loginTypeText = "";
         }
-        new CustomCancelDialog(getActivity(), "bold", "退出" + s + "登录？",
+        new CustomCancelDialog(getActivity(), "bold", "退出" + loginTypeText + "登录？",
                 "", new CustomCancelDialog.Listener() {
             @Override
             public void callBack() {
@@ -856,7 +856,7 @@ public class Fm_Page_Setting2 extends BaseFragment {
                                         && Double.parseDouble(bean.getVersion()) >
                                         Double.parseDouble(AppUtil.getAppVersionCode(getActivity()))) {
                                     // A type of 1 only checks for an update without prompting.
-                                    // setOnRsume passes 0, so the prompt can appear on every pass
+                                    // setOnResume passes 0, so the prompt can appear on every pass
                                     // that is not debounced.
                                     if (type != 1) {
                                         showUpdateDialog(bean.getVersion(), bean.getUrl());

@@ -159,7 +159,7 @@ public class Activity_AliPay_Withdraw extends BaseActivity {
                                 public void success(boolean isShow, String token) {
                                     if (isShow) {
                                         // 提现
-                                        ithdraw();
+                                        withdraw();
                                     }
                                 }
                             });
@@ -167,7 +167,7 @@ public class Activity_AliPay_Withdraw extends BaseActivity {
                     }).show();
                 } else {
                     // 提现
-                    ithdraw();
+                    withdraw();
                 }
                 break;
             case R.id.tv_01:
@@ -201,7 +201,7 @@ public class Activity_AliPay_Withdraw extends BaseActivity {
         }
     }
 
-    private void ithdraw() {
+    private void withdraw() {
         new Internet().aliPay_withdraw(user_id, et_price.getText().toString().trim(), new Internet.Listener() {
             @Override
             public void Success(String data, String userMsg) {

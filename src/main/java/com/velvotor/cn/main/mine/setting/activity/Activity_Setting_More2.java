@@ -141,8 +141,8 @@ public class Activity_Setting_More2 extends BaseActivity {
                     @Override
                     public void run() {
                         try {
-                            UrlShareBean phone = new Gson().fromJson(data, UrlShareBean.class);
-                            share_url = phone.getData();
+                            UrlShareBean share = new Gson().fromJson(data, UrlShareBean.class);
+                            share_url = share.getData();
                         }catch (Exception e){
                             e.printStackTrace();
                         }
@@ -176,8 +176,8 @@ public class Activity_Setting_More2 extends BaseActivity {
                 ShareDialog shareDialog = new ShareDialog(this);
                 shareDialog.setOnMenuActionListener(new ShareDialog.OnMenuActionListener() {
                     @Override
-                    public void onSelected(int postion) {
-                        switch (postion) {
+                    public void onSelected(int position) {
+                        switch (position) {
                             // Position 0 sends the link through the system text share; position 1
                             // passes it to the in-app friends screen.
                             case 0:
@@ -225,10 +225,10 @@ public class Activity_Setting_More2 extends BaseActivity {
             // Both rows open the same bundled privacy policy page.
             case R.id.ll_privacy_policy:
             case R.id.ll_yszc:
-                Intent yhxyIntent = new Intent(this, Activity_WebView.class);
-                yhxyIntent.putExtra("type","assets");
-                yhxyIntent.putExtra("title","隐私政策");
-                startActivity(yhxyIntent);
+                Intent privacyIntent = new Intent(this, Activity_WebView.class);
+                privacyIntent.putExtra("type","assets");
+                privacyIntent.putExtra("title","隐私政策");
+                startActivity(privacyIntent);
                 break;
             // After the dialog is confirmed, the system app-details settings page for this package
             // is opened so permissions can be changed there.

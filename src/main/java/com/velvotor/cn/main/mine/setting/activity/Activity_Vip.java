@@ -260,17 +260,17 @@ public class Activity_Vip extends BaseActivity {
             // Each card tap highlights its card and copies that plan's price and title into the
             // values tv_pay will send.
             case R.id.ll_02:
-                setLL(2);
+                selectCard(2);
                 price=price2;
                 title=title2;
                 break;
             case R.id.ll_clear_cache:
-                setLL(1);
+                selectCard(1);
                 price=price1;
                 title=title1;
                 break;
             case R.id.ll_version_update:
-                setLL(3);
+                selectCard(3);
                 price=price3;
                 title=title3;
                 break;
@@ -356,7 +356,7 @@ public class Activity_Vip extends BaseActivity {
      * Resets all three cards to the unselected look, then highlights card num. A num outside 1 to
      * 3 leaves every card unselected.
      */
-    private void setLL(int num) {
+    private void selectCard(int num) {
         ll_01.setBackgroundResource(R.drawable.ll_radio_rectangle12);
         ll_02.setBackgroundResource(R.drawable.ll_radio_rectangle12);
         ll_03.setBackgroundResource(R.drawable.ll_radio_rectangle12);
