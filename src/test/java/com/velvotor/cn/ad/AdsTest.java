@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 2: the splash ad after consent, and no ads for VIP users. */
+/** The splash ad after consent, and no ads for VIP users. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 3: the splash timer's rule for a return from the background. Its own sandbox (the config differs),
+ * The splash timer's rule for a return from the background. Its own sandbox (the config differs),
  * so the countdown and the timer's static state are this class's alone.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 4 and 5: the feed tab (短剧) and the theatre tab (剧场). */
+/** The feed tab (短剧) and the theatre tab (剧场). */
 @RunWith(RobolectricTestRunner.class)
 public class DramaFeedTest {
     private static final String FIRST_TITLE = "闪婚总裁的小娇妻";

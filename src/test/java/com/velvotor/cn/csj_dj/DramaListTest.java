@@ -40,7 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 7 and 8: the player keeps history and favourites, the list tab (片单) shows them. */
+/** The player keeps history and favourites, the list tab (片单) shows them. */
 @RunWith(RobolectricTestRunner.class)
 public class DramaListTest {
 

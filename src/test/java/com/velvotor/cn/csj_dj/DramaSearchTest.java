@@ -37,7 +37,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Job 6: search, its history and the hot list, opened from the theatre tab's search icon. */
+/** Search, its history and the hot list, opened from the theatre tab's search icon. */
 @RunWith(RobolectricTestRunner.class)
 public class DramaSearchTest {
     private DramaSearchActivity search;

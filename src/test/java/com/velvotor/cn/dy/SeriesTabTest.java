@@ -34,7 +34,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 
-/** Job 19: the second home screen, its series tab and the series hooks of YcApp.douyinInit. */
+/** The second home screen, its series tab and the series hooks of YcApp.douyinInit. */
 @RunWith(RobolectricTestRunner.class)
 public class SeriesTabTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the first launch asks for consent before anything else. */
+/** The first launch asks for consent before anything else. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstLaunchTest {
     private Activity splash;

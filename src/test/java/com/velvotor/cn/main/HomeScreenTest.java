@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 2: a launch after consent reaches MainActivity with its five styled tabs. */
+/** A launch after consent reaches MainActivity with its five styled tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 

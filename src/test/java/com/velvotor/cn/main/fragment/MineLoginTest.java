@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11-13: the mine tab's 未登录 opens the login dialog; phone, QQ and WeChat log in. */
+/** The mine tab's 未登录 opens the login dialog; phone, QQ and WeChat log in. */
 @RunWith(RobolectricTestRunner.class)
 public class MineLoginTest {
 

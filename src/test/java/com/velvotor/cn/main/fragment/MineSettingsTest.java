@@ -58,7 +58,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10, 17, 18, 20: share, feedback, sign out, account deletion, version check, service phone, cache, revoke consent, rename dialog. */
+/** Share, feedback, sign out, account deletion, version check, service phone, cache, revoke consent, rename dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class MineSettingsTest {
 

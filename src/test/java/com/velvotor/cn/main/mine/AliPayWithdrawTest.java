@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16: Alipay withdrawal (auth, refusals, 0.3 once after a reward ad) and its records. */
+/** Alipay withdrawal (auth, refusals, 0.3 once after a reward ad) and its records. */
 @RunWith(RobolectricTestRunner.class)
 public class AliPayWithdrawTest {
 

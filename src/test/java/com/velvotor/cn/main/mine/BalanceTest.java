@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: the mine tab's wallet row opens the balance screen; it lists the levels; LV cards and a custom amount pay through BalanceDialog. */
+/** The mine tab's wallet row opens the balance screen; it lists the levels; LV cards and a custom amount pay through BalanceDialog. */
 @RunWith(RobolectricTestRunner.class)
 public class BalanceTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: VIP plans, purchase through Alipay (unpaid, or paid by a test-only shadow) and its records. */
+/** VIP plans, purchase through Alipay (unpaid, or paid by a test-only shadow) and its records. */
 @RunWith(RobolectricTestRunner.class)
 public class VipPurchaseTest {
     private static final int GREY = Color.parseColor("#4d4d4d");

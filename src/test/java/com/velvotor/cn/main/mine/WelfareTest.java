@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: the 福利 tab shows coins and balance, signs in once a day, and sends a guest to the mine tab to log in. */
+/** The 福利 tab shows coins and balance, signs in once a day, and sends a guest to the mine tab to log in. */
 @RunWith(RobolectricTestRunner.class)
 public class WelfareTest {
 
